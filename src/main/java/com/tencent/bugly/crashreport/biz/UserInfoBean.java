@@ -1,0 +1,113 @@
+package com.tencent.bugly.crashreport.biz;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.tencent.bugly.proguard.z;
+
+import java.util.Map;
+
+/**
+ * The Parcel constructor must read fields in exactly the order writeToParcel writes them, from b
+ * first to o last.
+ */
+public class UserInfoBean implements Parcelable {
+    public static final Creator<UserInfoBean> CREATOR = new IL1Iii_2();
+    public Map<String, String> r;
+    public int q;
+    public String j;
+    public Map<String, String> s;
+    public long e;
+    public boolean l;
+    public long h;
+    public long g;
+    public long f;
+    public long a;
+    public int p;
+    public String n;
+    public String m;
+    public int o;
+    public long k;
+    public long i;
+    public int b;
+    public String c;
+    public String d;
+
+    /**
+     * m defaults to "unknown", p and q to -1, and the maps r and s to null.
+     */
+    public UserInfoBean() {
+        this.k = 0;
+        this.l = false;
+        this.m = "unknown";
+        this.p = -1;
+        this.q = -1;
+        this.r = null;
+        this.s = null;
+    }
+
+    /**
+     * The defaults are set first, then every field is overwritten from the parcel.
+     */
+    public UserInfoBean(Parcel parcel) {
+        boolean foreground = false;
+        this.k = 0;
+        this.l = false;
+        this.m = "unknown";
+        this.p = -1;
+        this.q = -1;
+        this.r = null;
+        this.s = null;
+        this.b = parcel.readInt();
+        this.c = parcel.readString();
+        this.d = parcel.readString();
+        this.e = parcel.readLong();
+        this.f = parcel.readLong();
+        this.g = parcel.readLong();
+        this.h = parcel.readLong();
+        this.i = parcel.readLong();
+        this.j = parcel.readString();
+        this.k = parcel.readLong();
+        // l travels as one byte. Only 1 reads back as true; any other value gives false.
+        if (parcel.readByte() == (byte) 1) {
+            foreground = true;
+        }
+        this.l = foreground;
+        this.m = parcel.readString();
+        this.p = parcel.readInt();
+        this.q = parcel.readInt();
+        // r and s go through z.b in the same order on both sides. Swapping one side would swap
+        // their contents.
+        this.r = z.b(parcel);
+        this.s = z.b(parcel);
+        this.n = parcel.readString();
+        this.o = parcel.readInt();
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel parcel, int flags) {
+        parcel.writeInt(this.b);
+        parcel.writeString(this.c);
+        parcel.writeString(this.d);
+        parcel.writeLong(this.e);
+        parcel.writeLong(this.f);
+        parcel.writeLong(this.g);
+        parcel.writeLong(this.h);
+        parcel.writeLong(this.i);
+        parcel.writeString(this.j);
+        parcel.writeLong(this.k);
+        parcel.writeByte((byte) (this.l ? 1 : 0));
+        parcel.writeString(this.m);
+        parcel.writeInt(this.p);
+        parcel.writeInt(this.q);
+        z.b(parcel, this.r);
+        z.b(parcel, this.s);
+        parcel.writeString(this.n);
+        parcel.writeInt(this.o);
+    }
+}

@@ -1,0 +1,14 @@
+package com.tencent.bugly.crashreport.crash;
+
+final class CrashDispatchTask implements Runnable {
+    private d crashHandler;
+
+    CrashDispatchTask(d crashHandler) {
+        this.crashHandler = crashHandler;
+    }
+
+    @Override
+    public final void run() {
+        d.access$5900(crashHandler);
+    }
+}

@@ -1,0 +1,98 @@
+package com.tencent.bugly.proguard;
+
+import android.text.TextUtils;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Saves the crash count for the given type under the key store.d, then writes the pruned list of
+ * this type back to the store.
+ */
+final class CrashRecordSaver implements Runnable {
+   private int type;
+   private int count;
+   private n store;
+
+   CrashRecordSaver(n store, int type, int count) {
+      this.store = store;
+      this.type = type;
+      this.count = count;
+   }
+
+   @Override
+   public final void run() {
+      try {
+         // Nothing is saved when store.d is null or empty.
+         if(!TextUtils.isEmpty(this.store.d)) {
+            List stored = this.store.c(this.type);
+            List records;
+            if(stored == null) {
+               records = new ArrayList();
+            } else {
+               records = stored;
+            }
+
+            // The per-type map of records, keyed by store.d, is created on first use.
+            if(this.store.e.get(this.type) == null) {
+               HashMap recordMap = new HashMap();
+               this.store.e.put(this.type, recordMap);
+            }
+
+            m current;
+            // The first save for this type and key stamps the time. Later saves only update the
+            // count and keep the first timestamp.
+            if(((Map)this.store.e.get(this.type)).get(this.store.d) == null) {
+               current = new m();
+               current.a = this.type;
+               current.g = n.a_4;
+               current.b = this.store.d;
+               current.f = com.tencent.bugly.crashreport.common.info.a.b().k;
+               current.e = com.tencent.bugly.crashreport.common.info.a.b().f;
+               current.c = System.currentTimeMillis();
+               current.d = this.count;
+               ((Map)this.store.e.get(this.type)).put(this.store.d, current);
+            } else {
+               current = (m)((Map)this.store.e.get(this.type)).get(this.store.d);
+               current.d = this.count;
+            }
+
+            ArrayList outdated = new ArrayList();
+            boolean found = false;
+            Iterator iterator = records.iterator();
+
+            while(iterator.hasNext()) {
+               m record;
+               // A matching g and b (b compared ignoring case) takes the new count instead of
+               // adding a duplicate.
+               if((record = (m)iterator.next()).g == current.g && record.b != null && record.b.equalsIgnoreCase(current.b)) {
+                  found = true;
+                  record.d = current.d;
+               }
+
+               // keep records of the same versions that still have a positive count
+               if((record.e == null || record.e.equalsIgnoreCase(current.e)) && (record.f == null || record.f.equalsIgnoreCase(current.f)) && record.d > 0) {
+                  continue;
+               }
+
+               outdated.add(record);
+            }
+
+            records.removeAll(outdated);
+            // A matched record dropped above for a zero or negative count is not added back.
+            if(!found) {
+               records.add(current);
+            }
+
+            n.access$6000(this.store, this.type, records);
+         }
+      } catch (Exception e) {
+         // Any failure is logged and swallowed, and the list is not written.
+         x.e("saveCrashRecord failed");
+      }
+
+   }
+}

@@ -1,0 +1,18 @@
+package com.tencent.bugly.proguard;
+
+final class FlagToggleTask implements Runnable {
+   private int type;
+   private n store;
+
+   FlagToggleTask(n store, int type) {
+      this.store = store;
+      this.type = type;
+   }
+
+   @Override
+   public final void run() {
+      // Inverts the flag read by store.b. The key is type, "_", then store.d.
+      boolean current = this.store.b(this.type);
+      this.store.f.edit().putBoolean(this.type + "_" + this.store.d, !current).commit();
+   }
+}

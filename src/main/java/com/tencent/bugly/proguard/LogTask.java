@@ -1,0 +1,21 @@
+package com.tencent.bugly.proguard;
+
+/**
+ * Defers one y.c call with these three strings to whichever thread runs it.
+ */
+final class LogTask implements Runnable {
+   private String tag;
+   private String label;
+   private String message;
+
+   LogTask(String tag, String label, String message) {
+      this.tag = tag;
+      this.label = label;
+      this.message = message;
+   }
+
+   @Override
+   public final void run() {
+      y.c(this.tag, this.label, this.message);
+   }
+}
