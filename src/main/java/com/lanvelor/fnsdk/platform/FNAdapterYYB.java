@@ -527,7 +527,7 @@ public class FNAdapterYYB extends SsjjFNAdapter {
 
    @Override
    public void setOauthData(Activity activity, String data) {
-
+      mFNOauthData = new FNOauthData(data);
    }
 
    @Override

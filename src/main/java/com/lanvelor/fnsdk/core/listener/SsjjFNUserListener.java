@@ -1,0 +1,13 @@
+package com.lanvelor.fnsdk.core.listener;
+
+import com.lanvelor.fnsdk.core.entity.SsjjFNUser;
+
+public interface SsjjFNUserListener {
+   void onLoginSucceed(SsjjFNUser user);
+
+   void onLoginFailed(String msg);
+
+   void onLoginCancel();
+
+   void onLogout();
+}
