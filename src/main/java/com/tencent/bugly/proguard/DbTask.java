@@ -49,6 +49,23 @@ final class DbTask extends Thread {
     }
 
     /**
+     * Read by code 1.
+     */
+    public final void setInsertArgs(String table, ContentValues contentValues) {
+        this.table = table;
+        this.contentValues = contentValues;
+    }
+
+    /**
+     * Read by code 2.
+     */
+    public final void setDeleteArgs(String table, String whereClause, String[] whereArgs) {
+        this.table = table;
+        this.whereClause = whereClause;
+        this.whereArgs = whereArgs;
+    }
+
+    /**
      * Read by codes 4, 5 and 6. Code 5 uses only the id.
      */
     public final void setWriteArgs(int id, String name, byte[] data) {

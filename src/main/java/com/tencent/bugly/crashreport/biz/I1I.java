@@ -1,0 +1,33 @@
+package com.tencent.bugly.crashreport.biz;
+
+import android.os.Parcel;
+
+import com.tencent.bugly.proguard.u;
+import com.tencent.bugly.proguard.x;
+
+import java.util.List;
+
+/**
+ * Uploads the saved beans not yet uploaded, as one parcel, through the upload pool.
+ */
+final class I1I implements Runnable {
+    private a IL1Iii;
+
+    I1I(a userInfoManager) {
+        this.IL1Iii = userInfoManager;
+    }
+
+    @Override
+    public final void run() {
+        List<UserInfoBean> beans = this.IL1Iii.a(false);
+        if (beans.isEmpty()) {
+            return;
+        }
+        x.c("[UserInfo] Upload user info, count: %d", beans.size());
+        Parcel parcel = Parcel.obtain();
+        parcel.writeTypedList(beans);
+        byte[] body = parcel.marshall();
+        parcel.recycle();
+        u.a().a(body, new ILil(this.IL1Iii, beans));
+    }
+}

@@ -1,0 +1,77 @@
+package com.tencent.bugly.crashreport.biz;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.os.Parcel;
+
+import com.tencent.bugly.proguard.p;
+import com.tencent.bugly.proguard.w;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The user-info manager: beans saved in the database under their row id a, marked once
+ * uploaded.
+ */
+public final class a {
+    private final p a;
+
+    public a(Context context) {
+        this.a = p.a(context);
+    }
+
+    /**
+     * Posts the record of bean and, when needUpload is set, the upload of the beans not yet
+     * uploaded.
+     */
+    public final void a(UserInfoBean bean, boolean needUpload) {
+        w runner = w.a();
+        if (runner != null) {
+            runner.a(new Iu4e28L(this, bean, needUpload));
+        }
+    }
+
+    /**
+     * The saved beans that are (or are not yet) uploaded.
+     */
+    public final List<UserInfoBean> a(boolean uploaded) {
+        List<UserInfoBean> beans = new ArrayList<UserInfoBean>();
+        Cursor cursor = this.a.a(false, "user_info", new String[] {"_id", "_dt"}, "_up = ?", new String[] {uploaded ? "1" : "0"}, null, null, null, null, null);
+        if (cursor == null) {
+            return beans;
+        }
+        while (cursor.moveToNext()) {
+            byte[] data = cursor.getBlob(1);
+            Parcel parcel = Parcel.obtain();
+            parcel.unmarshall(data, 0, data.length);
+            parcel.setDataPosition(0);
+            UserInfoBean bean = UserInfoBean.CREATOR.createFromParcel(parcel);
+            parcel.recycle();
+            bean.a = cursor.getLong(0);
+            beans.add(bean);
+        }
+        cursor.close();
+        return beans;
+    }
+
+    /**
+     * Saves bean under its row id (a new row while a is 0).
+     */
+    static void access$5900(a userInfoManager, UserInfoBean bean, boolean uploaded) {
+        Parcel parcel = Parcel.obtain();
+        bean.writeToParcel(parcel, 0);
+        ContentValues values = new ContentValues();
+        if (bean.a > 0) {
+            values.put("_id", bean.a);
+        }
+        values.put("_up", uploaded ? 1 : 0);
+        values.put("_dt", parcel.marshall());
+        parcel.recycle();
+        long id = p.access$5900(userInfoManager.a, "user_info", values, null);
+        if (id > 0) {
+            bean.a = id;
+        }
+    }
+}

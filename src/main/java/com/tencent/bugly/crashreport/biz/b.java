@@ -1,0 +1,36 @@
+package com.tencent.bugly.crashreport.biz;
+
+import android.content.Context;
+
+import com.tencent.bugly.BuglyStrategy;
+import com.tencent.bugly.proguard.w;
+
+/**
+ * The user-info start.
+ */
+public final class b {
+
+    /**
+     * Posts the user-info start.
+     */
+    public static void a(Context context, BuglyStrategy strategy) {
+        w runner = w.a();
+        if (runner != null) {
+            runner.a(new Iu4e28iL(context, strategy));
+        }
+    }
+
+    /**
+     * Records this start of the app (type 1, at e) and uploads it, unless the strategy turns user
+     * info off.
+     */
+    static void c(Context context, BuglyStrategy strategy) {
+        if (!strategy.isRecordUserInfo()) {
+            return;
+        }
+        UserInfoBean bean = new UserInfoBean();
+        bean.b = 1;
+        bean.e = System.currentTimeMillis();
+        new a(context).a(bean, true);
+    }
+}

@@ -1,0 +1,80 @@
+package com.tencent.bugly.proguard;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The crash-record store: the records of each type in a file of their own, the per-type flags in
+ * f.
+ */
+public final class n {
+   /** The record format, stamped into new records' g. */
+   public static int a_4 = 1;
+   private final File a;
+   public String d;
+   public final Map<Integer, Map<String, m>> e = new HashMap<Integer, Map<String, m>>();
+   public final SharedPreferences f;
+
+   public n(Context context, String key) {
+      this.a = context.getDir("crash_record", Context.MODE_PRIVATE);
+      this.d = key;
+      this.f = context.getSharedPreferences("crash_record", Context.MODE_PRIVATE);
+   }
+
+   /**
+    * Posts the save of count as the crash count of type under d.
+    */
+   public final void a(int type, int count) {
+      w runner = w.a();
+      if(runner != null) {
+         runner.a(new CrashRecordSaver(this, type, count));
+      }
+   }
+
+   /**
+    * Posts the toggle of the flag of type.
+    */
+   public final void a(int type) {
+      w runner = w.a();
+      if(runner != null) {
+         runner.a(new FlagToggleTask(this, type));
+      }
+   }
+
+   /**
+    * The stored records of type; null when none were written or they cannot be read.
+    */
+   public final List c(int type) {
+      File file = new File(this.a, String.valueOf(type));
+      if(!file.exists()) {
+         return null;
+      }
+      try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(file))) {
+         return (List)in.readObject();
+      } catch (Exception e) {
+         x.a(e);
+         return null;
+      }
+   }
+
+   public final boolean b(int type) {
+      return this.f.getBoolean(type + "_" + this.d, false);
+   }
+
+   static void access$6000(n store, int type, List records) throws IOException {
+      try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(new File(store.a, String.valueOf(type))))) {
+         out.writeObject(new ArrayList(records));
+      }
+   }
+}

@@ -1,0 +1,8 @@
+package com.tencent.bugly.proguard;
+
+/**
+ * Hears how one upload ended.
+ */
+public interface t {
+   void a(boolean success);
+}

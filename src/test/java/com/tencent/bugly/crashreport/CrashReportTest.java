@@ -1,0 +1,163 @@
+package com.tencent.bugly.crashreport;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.os.Parcel;
+import android.webkit.WebView;
+
+import com.lanvelor.fnsdk.stub.FNServer;
+import com.tencent.bugly.crashreport.biz.UserInfoBean;
+import com.tencent.bugly.crashreport.biz.a;
+import com.tencent.bugly.crashreport.crash.c;
+import com.tencent.bugly.crashreport.crash.d;
+import com.tencent.bugly.crashreport.crash.anr.TraceFileHelper;
+import com.tencent.bugly.crashreport.crash.anr.b;
+import com.tencent.bugly.crashreport.crash.h5.H5JavaScriptInterface;
+import com.tencent.bugly.proguard.u;
+import com.tencent.bugly.proguard.z;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+
+import org.json.JSONArray;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class CrashReportTest {
+    private static final String TRACE = "----- pid 100 at 2024-05-01 10:00:00 -----\nCmd line: com.other\n\n"
+            + "\"main\" prio=5 tid=1 Native\n  at other.Main.run(Main.java:1)\n\n----- end 100 -----\n\n"
+            + "----- pid 200 at 2024-05-01 10:00:01 -----\nCmd line: com.tencent.tmgp.zmxyol\n\n"
+            + "\"main\" prio=5 tid=1 Blocked\n  at our.Main.loop(Main.java:2)\n\n"
+            + "\"worker\" daemon prio=5 tid=9 Waiting\n  at our.Worker.run(Worker.java:3)\n\n----- end 200 -----\n";
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final File trace = new File(context.getCacheDir(), "traces.txt");
+    private FNServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = FNServer.start();
+        u.uploadUrl = server.url() + "/bugly/upload";
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 100 && !condition.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+        assertTrue(condition.call());
+    }
+
+    private void writeTrace(String text) throws Exception {
+        try (FileWriter out = new FileWriter(trace)) {
+            out.write(text);
+        }
+    }
+
+    @Test
+    public void startRecordsUploadsAndStampsUserInfo() throws Exception {
+        CrashReport.initCrashReport(context);
+        final a userInfo = new a(context);
+        waitFor(() -> userInfo.a(true).size() == 1);
+        assertTrue(userInfo.a(true).get(0).f > 0);
+        assertTrue(userInfo.a(false).isEmpty());
+        byte[] body = server.crashUploads.get(0);
+        Parcel parcel = Parcel.obtain();
+        parcel.unmarshall(body, 0, body.length);
+        parcel.setDataPosition(0);
+        List<UserInfoBean> sent = parcel.createTypedArrayList(UserInfoBean.CREATOR);
+        assertEquals(1, sent.size());
+        assertEquals(1, sent.get(0).b);
+    }
+
+    @Test
+    public void storedCrashesUploadedNewestTwentyUnderLock() throws Exception {
+        c manager = new c(context);
+        d handler = new d(manager);
+        for (int i = 0; i < 25; i++) {
+            handler.uncaughtException(Thread.currentThread(), new RuntimeException("e" + i));
+        }
+        final CountDownLatch gate = new CountDownLatch(1);
+        u.a().a(() -> {
+            try {
+                gate.await();
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        });
+        handler.b();
+        final File lock = new File(context.getFilesDir(), "local_crash_lock");
+        waitFor(lock::exists);
+        assertFalse(z.a(context, "local_crash_lock", 10000));
+        gate.countDown();
+        waitFor(() -> !lock.exists());
+        JSONArray sent = new JSONArray(new String(server.crashUploads.get(0), "UTF-8"));
+        assertEquals(20, sent.length());
+        for (int i = 0; i < 20; i++) {
+            assertTrue(sent.getJSONObject(i).getString("data").contains(": e" + (24 - i) + "\n"));
+        }
+        assertEquals(5, manager.p_2.a().size());
+    }
+
+    @Test
+    public void watchdogStoresOwnProcessDump() throws Exception {
+        b.traceFile = trace.getPath();
+        final c manager = new c(context);
+        b watchdog = new b(context, manager);
+        writeTrace(TRACE);
+        watchdog.a();
+        waitFor(() -> manager.p_2.a().size() == 1);
+        String text = ((c.b) manager.p_2.a().get(0)).c;
+        assertTrue(text.startsWith("ANR in com.tencent.tmgp.zmxyol\nBlocked\nat our.Main.loop"));
+        assertFalse(text.contains("other.Main"));
+    }
+
+    @Test
+    public void traceReaderEdgeCases() throws Exception {
+        String pkg = context.getPackageName();
+        writeTrace(TRACE);
+        assertNull(TraceFileHelper.a("com.absent", trace.getPath(), true));
+        assertNull(TraceFileHelper.a(pkg, trace.getPath() + ".missing", true));
+        TraceFileHelper.a header = TraceFileHelper.a(pkg, trace.getPath(), false);
+        assertEquals(200, header.a);
+        assertNull(header.d);
+        TraceFileHelper.a full = TraceFileHelper.a(pkg, trace.getPath(), true);
+        assertEquals(2, full.d.size());
+        assertArrayEquals(new String[] {"Waiting", "at our.Worker.run(Worker.java:3)\n", "9"}, full.d.get("worker"));
+        // a process whose header time is malformed is skipped with its threads
+        writeTrace(TRACE.replace("10:00:01", "10:00"));
+        assertNull(TraceFileHelper.a(pkg, trace.getPath(), true));
+        // the last thread's stack may end with the file
+        writeTrace(TRACE.substring(0, TRACE.indexOf("\n\n\"worker\"")));
+        assertEquals("at our.Main.loop(Main.java:2)\n", TraceFileHelper.a(pkg, trace.getPath(), true).d.get("main")[1]);
+    }
+
+    @Test
+    public void webViewWrappedAndMonitored() {
+        WebView webView = new WebView(context);
+        CrashReport.WebViewInterface view = CrashReport.monitorWebView(webView);
+        assertTrue(webView.getSettings().getJavaScriptEnabled());
+        assertTrue(shadowOf(webView).getJavascriptInterface(CrashReport.MONITOR_NAME) instanceof H5JavaScriptInterface);
+        view.loadUrl("http://127.0.0.1/page");
+        assertEquals("http://127.0.0.1/page", view.getUrl());
+    }
+}

@@ -1,0 +1,180 @@
+package com.tencent.bugly.proguard;
+
+import static java.util.concurrent.TimeUnit.SECONDS;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.os.Parcel;
+
+import com.lanvelor.fnsdk.stub.FNServer;
+import com.tencent.bugly.crashreport.biz.UserInfoBean;
+import com.tencent.bugly.crashreport.common.info.a;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class CrashStoreTest {
+   private final Context context = RuntimeEnvironment.getApplication();
+
+   private static void drain() throws InterruptedException {
+      CountDownLatch done = new CountDownLatch(1);
+      w.a().a(done::countDown);
+      assertTrue(done.await(10, SECONDS));
+   }
+
+   private static void go(Thread task) throws InterruptedException {
+      task.start();
+      task.join();
+   }
+
+   private static m record(String key, String version, int count) {
+      m record = new m();
+      record.b = key;
+      record.e = version;
+      record.f = "20";
+      record.d = count;
+      record.g = n.a_4;
+      return record;
+   }
+
+   @Test
+   public void beanCrossesParcel() {
+      UserInfoBean bean = new UserInfoBean();
+      bean.b = 2;
+      bean.c = "c";
+      bean.k = 9;
+      bean.l = true;
+      bean.o = 4;
+      bean.r = new HashMap<>();
+      bean.r.put("k", "v");
+      Parcel parcel = Parcel.obtain();
+      bean.writeToParcel(parcel, 0);
+      parcel.setDataPosition(0);
+      UserInfoBean copy = UserInfoBean.CREATOR.createFromParcel(parcel);
+      assertEquals(2, copy.b);
+      assertEquals("c", copy.c);
+      assertEquals(9, copy.k);
+      assertTrue(copy.l);
+      assertEquals(4, copy.o);
+      assertEquals("unknown", copy.m);
+      assertEquals(bean.r, copy.r);
+      assertNull(copy.s);
+   }
+
+   @Test
+   public void countSavedReadBackAndFlagToggled() throws Exception {
+      a.a(context);
+      n store = new n(context, "main");
+      store.a(2, 3);
+      store.a(2);
+      drain();
+      List records = new n(context, "main").c(2);
+      assertEquals(1, records.size());
+      assertEquals(3, ((m)records.get(0)).d);
+      assertEquals("main", ((m)records.get(0)).b);
+      assertTrue(store.b(2));
+   }
+
+   @Test
+   public void saverMatchesKeyAndDropsOtherVersionsAndEmptyCounts() throws Exception {
+      a info = a.a(context);
+      info.f = "2.0";
+      info.k = "20";
+      n store = new n(context, "Main");
+      n.access$6000(store, 1, Arrays.asList(record("main", "2.0", 1), record("old", "1.0", 4), record("kept", "2.0", 5), record("zero", "2.0", 0)));
+      store.a(1, 7);
+      drain();
+      List records = store.c(1);
+      assertEquals(2, records.size());
+      assertEquals("main", ((m)records.get(0)).b);
+      assertEquals(7, ((m)records.get(0)).d);
+      assertEquals("kept", ((m)records.get(1)).b);
+      store.a(1, 0);
+      drain();
+      records = store.c(1);
+      assertEquals(1, records.size());
+      assertEquals("kept", ((m)records.get(0)).b);
+   }
+
+   @Test
+   public void dbTaskRunsEachCode() throws Exception {
+      p store = p.a(context);
+      final List<Long> results = new ArrayList<>();
+      o callback = results::add;
+      ContentValues values = new ContentValues();
+      values.put("_tm", 5);
+      DbTask task = new DbTask(store, 1, callback);
+      task.setInsertArgs("crash", values);
+      go(task);
+      task = new DbTask(store, 3, callback);
+      task.setQueryArgs(false, "crash", null, "_tm = ?", new String[] {"5"}, null, null, null, null);
+      go(task);
+      task = new DbTask(store, 2, callback);
+      task.setDeleteArgs("crash", "_tm = ?", new String[] {"5"});
+      go(task);
+      for(String name : new String[] {"x", "y"}) {
+         task = new DbTask(store, 4, callback);
+         task.setWriteArgs(7, name, new byte[] {1});
+         go(task);
+      }
+      task = new DbTask(store, 6, callback);
+      task.setWriteArgs(7, "x", null);
+      go(task);
+      task = new DbTask(store, 5, callback);
+      task.setWriteArgs(7, null, null);
+      go(task);
+      assertEquals(Arrays.asList(1L, 1L, 1L, 1L, 2L, 1L, 1L), results);
+   }
+
+   @Test
+   public void poolUploadsAndLogLineIsWrittenLater() throws Exception {
+      FNServer server = FNServer.start();
+      try {
+         u.uploadUrl = server.url() + "/bugly/upload";
+         final boolean[] result = new boolean[1];
+         final CountDownLatch done = new CountDownLatch(1);
+         u.a().a(new byte[] {1, 2}, success -> {
+            result[0] = success;
+            done.countDown();
+         });
+         assertTrue(done.await(10, SECONDS));
+         assertTrue(result[0]);
+         assertArrayEquals(new byte[] {1, 2}, server.crashUploads.get(0));
+         for(int i = 0; i < 100 && u.a().j > 0; i++) {
+            Thread.sleep(100);
+         }
+         assertEquals(0, u.a().j);
+         x.c("line %d", 42);
+         drain();
+         assertTrue(y.a().contains("I/CrashReport: line 42\n"));
+      } finally {
+         server.stop();
+      }
+   }
+
+   @Test
+   public void lockIsHeldUntilReleasedOrStale() {
+      assertTrue(z.a(context, "l", 10000));
+      assertFalse(z.a(context, "l", 10000));
+      new File(context.getFilesDir(), "l").setLastModified(System.currentTimeMillis() - 20000);
+      assertTrue(z.a(context, "l", 10000));
+      assertFalse(z.a(context, "l", 10000));
+      z.b(context, "l");
+      assertTrue(z.a(context, "l", 10000));
+   }
+}
