@@ -42,6 +42,7 @@ public class AlertPopup implements PopupView {
         this.detail = detail;
         this.current = current;
         this.required = required;
+        this.level = required;
         this.callback = callback;
     }
 

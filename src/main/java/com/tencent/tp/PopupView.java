@@ -1,0 +1,7 @@
+package com.tencent.tp;
+
+public interface PopupView {
+    void show();
+
+    void dismiss();
+}

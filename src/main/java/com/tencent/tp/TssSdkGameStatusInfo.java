@@ -1,0 +1,6 @@
+package com.tencent.tp;
+
+public class TssSdkGameStatusInfo {
+    /** 1 in front, 2 in back */
+    public int game_status;
+}

@@ -1,0 +1,5 @@
+package com.tencent.tp;
+
+public class TssSdkInitInfo {
+    public int game_id;
+}
