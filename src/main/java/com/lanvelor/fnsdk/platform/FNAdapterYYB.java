@@ -693,7 +693,7 @@ public class FNAdapterYYB extends SsjjFNAdapter {
                   sendEvent("doPaySucceed", "payFailed@" + order.orderId + "@" + balance + "@" + msg + "@" + state);
                   hideLoadingDialog();
                   if(state == STATE_NOTIFY_NET_ERROR) {
-                     showNotifyNetErrorDialog(order, ret, state);
+                     showNotifyNetErrorDialog(order, ret, payState);
                   } else {
                      showNotifyFailedDialog(state, msg);
                   }
@@ -707,7 +707,7 @@ public class FNAdapterYYB extends SsjjFNAdapter {
             sendEvent("doPaySucceed", "queryFailed@" + order.orderId + "@" + msg + "@" + state);
             hideLoadingDialog();
             if(state == STATE_QUERY_NET_ERROR) {
-               showQueryNetErrorDialog(order, ret, state);
+               showQueryNetErrorDialog(order, ret, payState);
             } else {
                showQueryFailedDialog(state, msg);
             }
