@@ -12,9 +12,4 @@ public class BuglyStrategy {
     public synchronized boolean isRecordUserInfo() {
         return this.a;
     }
-
-    public synchronized BuglyStrategy setRecordUserInfo(boolean record) {
-        this.a = record;
-        return this;
-    }
 }

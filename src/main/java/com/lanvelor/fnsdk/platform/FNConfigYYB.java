@@ -7,7 +7,7 @@ public class FNConfigYYB {
    /** Numeric: the anti-cheat SDK takes it as an int too. */
    public static String fn_gameId = "1001";
    public static String fn_platformId = "1540";
-   public static String fn_platformTag = "yyb_zmxyol";
+   public static String fn_platformTag = "yyb_game";
 
    public static boolean AntiAddictLogEnable = false;
    public static boolean isNeedShowRealNameTips = true;

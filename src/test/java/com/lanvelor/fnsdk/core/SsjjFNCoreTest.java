@@ -82,7 +82,7 @@ public class SsjjFNCoreTest {
       SsjjFNLogManager log = SsjjFNLogManager.getInstance();
       assertEquals(3, ext.getInt("loginType"));
       assertEquals(user.uid, ext.getString("tempUid"));
-      assertEquals(SsjjFNUtility.md5(user.uid + log.getmDid() + "yyb_zmxyol" + ext.getString("time")), ext.getString("sign"));
+      assertEquals(SsjjFNUtility.md5(user.uid + log.getmDid() + "yyb_game" + ext.getString("time")), ext.getString("sign"));
       assertEquals("154", ext.getString("fnpid"));
       assertEquals("1540", ext.getString("fnpidraw"));
 
