@@ -10,36 +10,26 @@ import com.lanvelor.fnsdk.core.entity.SsjjFNParameters;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.security.MessageDigest;
 
 public class SsjjFNUtility {
    /**
-    * Sends the request and returns the reply body. GET puts the parameters in the query string,
-    * POST sends them as a form body. A failed connection or an HTTP error status throws
-    * SsjjFNException.
+    * Sends the request and returns the reply body; GET puts the parameters in the query string. A
+    * failed connection or an HTTP error status throws SsjjFNException.
     */
    public static String openUrl(Context context, String url, String method, SsjjFNParameters params) throws SsjjFNException {
       String query = params == null ? "" : params.encodeUrl();
       HttpURLConnection conn = null;
       try {
-         boolean get = "GET".equalsIgnoreCase(method);
-         if(get && query.length() > 0) {
+         if("GET".equalsIgnoreCase(method) && query.length() > 0) {
             url += (url.contains("?") ? "&" : "?") + query;
          }
          conn = (HttpURLConnection)new URL(url).openConnection();
          conn.setConnectTimeout(15000);
          conn.setReadTimeout(15000);
-         conn.setRequestMethod(get ? "GET" : "POST");
-         if(!get) {
-            conn.setDoOutput(true);
-            conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            OutputStream out = conn.getOutputStream();
-            out.write(query.getBytes("UTF-8"));
-            out.close();
-         }
+         conn.setRequestMethod(method);
          InputStream in = conn.getInputStream();
          ByteArrayOutputStream body = new ByteArrayOutputStream();
          byte[] buffer = new byte[4096];
