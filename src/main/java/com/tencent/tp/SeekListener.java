@@ -16,7 +16,7 @@ public class SeekListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        text.setText(String.format(Locale.ENGLISH, "%s %d", popup.detail, progress));
+        text.setText(String.format(Locale.ENGLISH, "", popup.detail, progress));
         if (progress >= popup.level) {
             popup.callback.onResult(popup.detail, 1);
             popup.dismiss();

@@ -23,6 +23,7 @@ import com.tencent.tp.ui.RatingPopup;
 import com.tencent.tp.ui.TipPopup;
 
 import java.time.Duration;
+import java.util.Locale;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -74,7 +75,7 @@ public class CmdPopupTest {
       bar.setMax(5);
       bar.setOnSeekBarChangeListener(new SeekListener(alert, text));
       bar.setProgress(2);
-      assertEquals("slide 2", text.getText().toString());
+      assertEquals(String.format(Locale.ENGLISH, "", "slide", 2), text.getText().toString());
       assertNull(TssSdk.ioctl("dialog"));
       bar.setProgress(3);
       assertEquals("slide:1", TssSdk.ioctl("dialog"));

@@ -39,6 +39,7 @@ public class LauncherActivity extends Activity {
 
          @Override
          public void onLogout() {
+            adapter.login(LauncherActivity.this);
          }
       });
       TP2Sdk.setAppObject(TP2Sdk.APP_OBJECT_ACTIVITY, this);

@@ -12,6 +12,8 @@ public class CrashReport {
     /** The name page scripts see the monitor's interface under. */
     public static final String MONITOR_NAME = "exceptionMonitor";
 
+    static boolean started;
+
     public interface WebViewInterface {
         String getUrl();
 
@@ -28,7 +30,11 @@ public class CrashReport {
      * Sets the crash parts going, once, from the launcher Activity: the user-info start, the crash
      * handler, the ANR watchdog and the upload of the crashes stored on the device.
      */
-    public static void initCrashReport(Context context) {
+    public static synchronized void initCrashReport(Context context) {
+        if (started) {
+            return;
+        }
+        started = true;
         com.tencent.bugly.crashreport.common.info.a.a(context);
         com.tencent.bugly.crashreport.biz.b.a(context, new BuglyStrategy());
         c crashManager = new c(context);

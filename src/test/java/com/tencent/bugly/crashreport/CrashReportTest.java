@@ -52,6 +52,7 @@ public class CrashReportTest {
     public void setUp() throws Exception {
         server = FNServer.start();
         u.uploadUrl = server.url() + "/bugly/upload";
+        CrashReport.started = false; // another test's start ran in this process
     }
 
     @After
@@ -76,6 +77,7 @@ public class CrashReportTest {
     @Test
     public void startRecordsUploadsAndStampsUserInfo() throws Exception {
         CrashReport.initCrashReport(context);
+        CrashReport.initCrashReport(context); // runs once: one start recorded
         final a userInfo = new a(context);
         waitFor(() -> userInfo.a(true).size() == 1);
         assertTrue(userInfo.a(true).get(0).f > 0);
@@ -87,6 +89,7 @@ public class CrashReportTest {
         List<UserInfoBean> sent = parcel.createTypedArrayList(UserInfoBean.CREATOR);
         assertEquals(1, sent.size());
         assertEquals(1, sent.get(0).b);
+        assertEquals("1.0", sent.get(0).j); // the manifest's version
     }
 
     @Test
