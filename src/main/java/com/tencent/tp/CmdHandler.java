@@ -79,7 +79,7 @@ public class CmdHandler {
 	private void showAlertPopup(final Context context, final String title, final String label,
 								final String spec, final PopupCallback callback) {
 		String[] parts = spec.split("");
-		if (parts == null || parts.length < 2) {
+		if (parts == null || parts.length < 3) {
 			Logs.log(StringHelper.decode(""));
 			return;
 		}

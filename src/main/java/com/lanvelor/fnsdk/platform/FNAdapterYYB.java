@@ -481,6 +481,7 @@ public class FNAdapterYYB extends SsjjFNAdapter {
             SsjjFNLogManager.getInstance().logBeforeLogin();
 
             UserLoginRet ret = new UserLoginRet();
+            YSDKApi.getLoginRecord(ret);
 
             if(ret.flag != 0) {
                // A token already known to be invalid skips autoLogin. Temp users eligible for auto
@@ -653,9 +654,9 @@ public class FNAdapterYYB extends SsjjFNAdapter {
     * 查到余额后通知服务器扣费发货
     */
    private void doPaySucceedNew(final LostOrder order, final int ret, final int payState) {
-      // While the game id is still the placeholder, nothing is queried or notified. Neither the
-      // pay listener nor the loading dialog is touched.
-      if(TextUtils.equals(FNConfig.fn_gameId, "YOUR_FN_GAME_ID")) {
+      // While the game id is still the placeholder, or when no order is parked (a repeated notify),
+      // nothing is queried or notified. Neither the pay listener nor the loading dialog is touched.
+      if(order == null || TextUtils.equals(FNConfig.fn_gameId, "YOUR_FN_GAME_ID")) {
          return;
       }
 
@@ -2086,7 +2087,7 @@ public class FNAdapterYYB extends SsjjFNAdapter {
          LogUtil.i("crash notify: " + String.format(Locale.CHINA, "OnCrashExtMessageNotify called"));
          Date date = new Date();
          String extraMessage = "new Upload extra crashing message for bugly on " +
-                         new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(date);
+                         new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(date);
          return extraMessage;
       }
    };
@@ -2107,15 +2108,15 @@ public class FNAdapterYYB extends SsjjFNAdapter {
          final LostOrder order = mLastLostOrders;
          mLastLostOrders = null;
          String orderId = "";
-         if(!TextUtils.isEmpty(order.orderId)) {
+         if(order != null && !TextUtils.isEmpty(order.orderId)) {
             orderId = order.orderId;
          }
          String roleId = "";
-         if(!TextUtils.isEmpty(order.roleId)) {
+         if(order != null && !TextUtils.isEmpty(order.roleId)) {
             roleId = order.roleId;
          }
          String money = "";
-         if(!TextUtils.isEmpty(order.money)) {
+         if(order != null && !TextUtils.isEmpty(order.money)) {
             money = order.money;
          }
          sendEvent("PayCallBack",

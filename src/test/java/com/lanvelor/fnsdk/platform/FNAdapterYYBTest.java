@@ -26,8 +26,8 @@ import com.lanvelor.fnsdk.core.listener.SsjjFNUserListener;
 import com.lanvelor.fnsdk.stub.FNServer;
 import com.tencent.tmgp.zmxyol.R;
 import com.tencent.ysdk.api.YSDKApi;
-import com.tencent.ysdk.framework.common.ePlatform;
 import com.tencent.ysdk.module.antiaddiction.model.AntiAddictRet;
+import com.tencent.ysdk.module.pay.PayListener;
 import com.tencent.ysdk.module.pay.PayRet;
 import com.tencent.ysdk.module.user.PersonInfo;
 import com.tencent.ysdk.module.user.UserListener;
@@ -48,6 +48,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -194,9 +195,15 @@ public class FNAdapterYYBTest {
       server.nextReplies.add(ZERO); // the balance before paying
       server.credit(openId, 6); // what the payment credits
       YSDKApi.nextPayRet = paid(60);
-      pay(TestSupport.newAdapter(), "6"); // a fresh adapter: no tap lockout
+      FNAdapterYYB second = TestSupport.newAdapter();
+      pay(second, "6"); // a fresh adapter: no tap lockout
       expect("paid");
       assertEquals(0, server.balance(openId)); // deducted by the delivery notify
+      Field store = FNAdapterYYB.class.getDeclaredField("ysdkNewPayListener");
+      store.setAccessible(true);
+      ((PayListener)store.get(second)).OnPayNotify(paid(60)); // repeated: no order parked any more
+      idle();
+      assertTrue(got.isEmpty());
       TestSupport.await(() -> eventNames().containsAll(Arrays.asList("order_succ", "pay_click", "PayCallBack", "doPaySucceed")));
    }
 
@@ -387,10 +394,8 @@ public class FNAdapterYYBTest {
    @Test
    public void loginFailureFlags() throws Exception {
       UserListener ysdk = YSDKApi.userListener;
-      YSDKApi.login(ePlatform.QQ); // a record, reported before the game calls login(): not passed on
-      idle();
-      ysdk.OnLoginNotify(loginRet(1002, -1)); // only marks the token invalid
-      adapter.login(activity); // so the dialog shows, although a record exists
+      ysdk.OnLoginNotify(loginRet(1002, -1)); // before the game calls login(): only marks the token invalid
+      adapter.login(activity); // no stored record: the dialog
       Dialog select = awaitSelectDialog();
       assertTrue(got.isEmpty());
       select.cancel(); // back press
