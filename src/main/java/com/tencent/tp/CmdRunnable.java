@@ -9,6 +9,6 @@ public class CmdRunnable implements Runnable {
 
     @Override
     public void run() {
-        MainThreadDispatcher2.doOnCmd(cmd);
+        MainThreadDispatcher.doOnCmd(cmd);
     }
 }

@@ -51,7 +51,7 @@ public class TssJavaMethod
         if (commit.compareTo(StringHelper.decode("")) == 0) {
             ActivityTracker.reset();
         } else if (commit.startsWith(StringHelper.decode(""))) {
-            MainThreadDispatcher2.SendCmd(commit.substring(3));
+            MainThreadDispatcher.sendCmd(commit.substring(3));
         } else if (commit.startsWith(StringHelper.decode(""))) {
             // check 3rd custom msg
             checkCustomMsg(commit.substring(7));

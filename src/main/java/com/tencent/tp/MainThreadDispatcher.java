@@ -3,9 +3,9 @@ package com.tencent.tp;
 import android.os.Handler;
 import android.os.Looper;
 
-public class MainThreadDispatcher2
+public class MainThreadDispatcher
 {
-	public static void SendCmd(String cmd)
+	public static void sendCmd(String cmd)
 	{
 		if (cmd.startsWith(StringHelper.decode("")))
 		{
