@@ -39,32 +39,32 @@ public class TssJavaMethod
         }
     }
 
-    public static void sendCmd(String commit) {
-        TssJavaMethod.sendCmdEx(commit);
+    public static void sendCmd(String cmd) {
+        TssJavaMethod.sendCmdEx(cmd);
     }
 
-    public static int sendCmdEx(String commit) {
-        if (commit == null) {
+    public static int sendCmdEx(String cmd) {
+        if (cmd == null) {
             return -1;
         }
 
-        if (commit.compareTo(StringHelper.decode("")) == 0) {
+        if (cmd.compareTo(StringHelper.decode("")) == 0) {
             ActivityTracker.reset();
-        } else if (commit.startsWith(StringHelper.decode(""))) {
-            MainThreadDispatcher.sendCmd(commit.substring(3));
-        } else if (commit.startsWith(StringHelper.decode(""))) {
+        } else if (cmd.startsWith(StringHelper.decode(""))) {
+            MainThreadDispatcher.sendCmd(cmd.substring(3));
+        } else if (cmd.startsWith(StringHelper.decode(""))) {
             // check 3rd custom msg
-            checkCustomMsg(commit.substring(7));
+            checkCustomMsg(cmd.substring(7));
         } else if (
-                commit.startsWith(StringHelper.decode(""))
-                        || commit.startsWith(StringHelper.decode(""))
+                cmd.startsWith(StringHelper.decode(""))
+                        || cmd.startsWith(StringHelper.decode(""))
 
                 ) {
-            CmdHandler.getInstance().dispatch(commit);
-        } else if (commit.startsWith(StringHelper.decode(""))) {
-            invokeOnActivity(commit.substring(8));
+            CmdHandler.getInstance().dispatch(cmd);
+        } else if (cmd.startsWith(StringHelper.decode(""))) {
+            invokeOnActivity(cmd.substring(8));
         } else {
-            Logs.log("" + commit);
+            Logs.log("" + cmd);
         }
 
         return 0;
