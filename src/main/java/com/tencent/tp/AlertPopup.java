@@ -10,6 +10,7 @@ import android.graphics.Point;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
+import android.util.TypedValue;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.View;
@@ -68,7 +69,8 @@ public class AlertPopup implements PopupView {
     }
 
     private TextView createLabel(String text) {
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+                LinearLayout.LayoutParams.WRAP_CONTENT);
         TextView view = new TextView(this.context);
         view.setLayoutParams(params);
         view.setText(text);
@@ -78,9 +80,8 @@ public class AlertPopup implements PopupView {
 
     private void scaleIcon(Context context, Drawable drawable) {
         if (drawable != null) {
-            int i = dp(context, 36);
-            Rect rect2 = new Rect(0, 0, i, i);
-            drawable.setBounds(rect2);
+            int size = dp(context, 36);
+            drawable.setBounds(new Rect(0, 0, size, size));
         }
     }
 
@@ -97,15 +98,16 @@ public class AlertPopup implements PopupView {
         int top = dp(context, 6);
         int bottom = dp(context, 10);
         textView.setTextColor(Color.parseColor(""));
-        textView.setTextSize(2, 18.0F);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0F);
         textView.setBackgroundColor(Color.parseColor(""));
         textView.setPadding(horizontal, top, horizontal, bottom);
     }
 
     private View buildContent() {
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
-        int i = dp(context, 10);
-        params.setMargins(i, i / 2, i, i / 2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                LinearLayout.LayoutParams.WRAP_CONTENT);
+        int margin = dp(context, 10);
+        params.setMargins(margin, margin / 2, margin, margin / 2);
 
         LinearLayout root = new LinearLayout(context);
         root.setLayoutParams(params);
@@ -117,7 +119,8 @@ public class AlertPopup implements PopupView {
 
     private TextView buildTitle() {
 
-        LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+                LinearLayout.LayoutParams.WRAP_CONTENT);
         TextView v = new TextView(context);
         v.setLayoutParams(labelParams);
 
@@ -130,8 +133,7 @@ public class AlertPopup implements PopupView {
         if (items == null || items.length != 3) {
             return v;
         }
-        Drawable icon;
-        icon = loadIcon(context, items[1], true);
+        Drawable icon = loadIcon(context, items[1], true);
         if (icon != null) {
             v.setCompoundDrawables(icon, null, null, null);
             v.setText("  " + items[2]);
@@ -176,7 +178,7 @@ public class AlertPopup implements PopupView {
             return;
         }
         AlertDialog.Builder builder = null;
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             builder = new AlertDialog.Builder(this.context, AlertDialog.THEME_TRADITIONAL);
         } else {
             builder = new AlertDialog.Builder(this.context);
@@ -210,7 +212,7 @@ public class AlertPopup implements PopupView {
         }
 
         this.dialog.getWindow().setAttributes(attributes);
-        this.dialog.getWindow().setGravity(17);
+        this.dialog.getWindow().setGravity(Gravity.CENTER);
         this.dialog.setCanceledOnTouchOutside(false);
     }
 

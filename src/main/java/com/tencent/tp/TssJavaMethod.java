@@ -13,7 +13,7 @@ public class TssJavaMethod
 
 
     private static void invokeOnActivity(String command) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return;
         }
 

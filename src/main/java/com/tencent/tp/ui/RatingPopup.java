@@ -24,7 +24,8 @@ public class RatingPopup extends ConfirmPopup {
         ratingBar = new RatingBar(context);
         ratingBar.setNumStars(5);
         ratingBar.setStepSize(1.0F);
-        root.addView(ratingBar, new LinearLayout.LayoutParams(-2, -2));
+        root.addView(ratingBar, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+                LinearLayout.LayoutParams.WRAP_CONTENT));
         return root;
     }
 
