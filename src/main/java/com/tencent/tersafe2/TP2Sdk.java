@@ -28,8 +28,8 @@ public class TP2Sdk {
 	public static final int ACE_LOCAL_GLOBAL = 998;
 	public static final int ACE_LOCAL_OTHERS = 999;
 
-	public static String decTssInfo(String string) {
-		return TssSdk.decTssInfo(string);
+	public static String decTssInfo(String info) {
+		return TssSdk.decTssInfo(info);
 	}
 
 	public static void enableGameChannel() {
@@ -38,25 +38,21 @@ public class TP2Sdk {
 	}
 
 	public static byte[] getReportData() {
-		byte[] data = null;
 		TssIOCtlResult result = new TssIOCtlResult();
 		result.cmd = StringHelper.decode("");
 		if (TssSdk.getsdkantidata(result) != 0) {
 			return null;
 		}
-		data = result.data;
-		return data;
+		return result.data;
 	}
 
 	public static byte[] getReportData2() {
-		byte[] data = null;
 		TssIOCtlResult result = new TssIOCtlResult();
 		result.cmd = "";
 		if (TssSdk.getsdkantidata(result) != 0) {
 			return null;
 		}
-		data = result.data;
-		return data;
+		return result.data;
 	}
 
 	public static int init(int game_id) {
@@ -112,8 +108,8 @@ public class TP2Sdk {
 		TssSdk.setAppObject(type, app_obj);
 	}
 
-	public static void setLocaleId(int local_id) {
-		String msg = "SetLocaleId:" + local_id;
+	public static void setLocaleId(int locale_id) {
+		String msg = "SetLocaleId:" + locale_id;
 		TP2Sdk.ioctl(msg);
 	}
 
