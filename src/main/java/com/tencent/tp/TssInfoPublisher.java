@@ -9,7 +9,7 @@ public class TssInfoPublisher implements Runnable {
     private static Thread thread = null;
     private static volatile TssInfoPublisher sPublisherInstance = null;
     private static volatile boolean threadRunning = false;
-    private ArrayList receivers = new ArrayList();
+    private ArrayList<TssInfoReceiver> receivers = new ArrayList<TssInfoReceiver>();
 
     private TssInfoPublisher() {
     }
@@ -27,13 +27,12 @@ public class TssInfoPublisher implements Runnable {
 
     private void dispatchInfo(int infoType, String info) {
         if (info != null) {
-            ArrayList<Object> copyReceivers = new ArrayList<Object>();
+            ArrayList<TssInfoReceiver> copyReceivers = new ArrayList<TssInfoReceiver>();
             synchronized (TssInfoPublisher.class) {
                 copyReceivers.addAll(receivers);
             }
             // traversal
-            for (Object each : copyReceivers) {
-                TssInfoReceiver receiver = (TssInfoReceiver) each;
+            for (TssInfoReceiver receiver : copyReceivers) {
                 receiver.onReceive(infoType, info);
             }
         }
