@@ -57,7 +57,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** The adapter's jobs (A1-A13) through FNAdapterYYB on a Robolectric Activity, against the stand-ins. */
+/** The adapter's jobs through FNAdapterYYB on a Robolectric Activity, against the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class FNAdapterYYBTest {
    private static final String ZERO = "{\"ret\":0,\"data\":{\"balance\":\"0\"}}";
