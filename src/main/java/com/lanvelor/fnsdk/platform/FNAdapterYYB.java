@@ -447,8 +447,8 @@ public class FNAdapterYYB extends SsjjFNAdapter {
          try {
             for(Class cls : AlertDialog.class.getDeclaredClasses()) {
                if(cls.getName().endsWith("Builder")) {
-                  Constructor localConstructor = cls.getConstructor(new Class[] { Context.class, Integer.TYPE });
-                  builder = (AlertDialog.Builder)localConstructor.newInstance(new Object[] { context, Integer.valueOf(AlertDialog.THEME_DEVICE_DEFAULT_LIGHT) });
+                  Constructor constructor = cls.getConstructor(new Class[] { Context.class, Integer.TYPE });
+                  builder = (AlertDialog.Builder)constructor.newInstance(new Object[] { context, Integer.valueOf(AlertDialog.THEME_DEVICE_DEFAULT_LIGHT) });
                   break;
                }
             }
@@ -2062,18 +2062,18 @@ public class FNAdapterYYB extends SsjjFNAdapter {
    };
 
    private void showRealNameFailedDialog() {
-      AlertDialog.Builder builder2 = getAlertDialogBuilder(mActivity);
-      builder2.setMessage("您的账号没有进行实名认证，请实名认证后重试");
-      builder2.setTitle("温馨提示");
-      builder2.setNegativeButton("确定", new DialogInterface.OnClickListener() {
+      AlertDialog.Builder builder = getAlertDialogBuilder(mActivity);
+      builder.setMessage("您的账号没有进行实名认证，请实名认证后重试");
+      builder.setTitle("温馨提示");
+      builder.setNegativeButton("确定", new DialogInterface.OnClickListener() {
          @Override
          public void onClick(DialogInterface dialog, int which) {
             dialog.dismiss();
          }
       });
-      AlertDialog alertDialog2 = builder2.create();
-      alertDialog2.setCancelable(false);
-      alertDialog2.show();
+      AlertDialog alertDialog = builder.create();
+      alertDialog.setCancelable(false);
+      alertDialog.show();
    }
 
    private BuglyListener ysdkBuglyListener = new BuglyListener() {
@@ -2303,15 +2303,15 @@ public class FNAdapterYYB extends SsjjFNAdapter {
             LayoutInflater inflater = (LayoutInflater)_activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View popupView = inflater
                             .inflate(_activity.getResources().getIdentifier("pop_window_web_layout", "layout", _activity.getPackageName()), null);
-            WebView ww = (WebView)popupView
+            WebView webView = popupView
                             .findViewById(_activity.getResources().getIdentifier("pop_window_webview", "id", _activity.getPackageName()));
-            Button btnclose = (Button)popupView
+            Button btnClose = popupView
                             .findViewById(_activity.getResources().getIdentifier("pop_window_close", "id", _activity.getPackageName()));
 
-            ww.getSettings().setJavaScriptEnabled(true);
-            ww.setWebViewClient(new WebViewClient());
+            webView.getSettings().setJavaScriptEnabled(true);
+            webView.setWebViewClient(new WebViewClient());
 
-            ww.loadUrl(ret.url);
+            webView.loadUrl(ret.url);
 
             // The popup has a fixed size of 1000 × 1000 pixels, whatever the screen size.
             final PopupWindow popupWindow = new PopupWindow(popupView, 1000, 1000);
@@ -2319,7 +2319,7 @@ public class FNAdapterYYB extends SsjjFNAdapter {
             popupWindow.setOutsideTouchable(false);
             popupWindow.setBackgroundDrawable(new BitmapDrawable());
 
-            btnclose.setOnClickListener(new View.OnClickListener() {
+            btnClose.setOnClickListener(new View.OnClickListener() {
                @Override
                public void onClick(View v) {
                   // Only modal 1 ends the game session on close. Otherwise the popup just closes.
