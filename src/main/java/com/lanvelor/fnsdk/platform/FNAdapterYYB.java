@@ -1385,10 +1385,10 @@ public class FNAdapterYYB extends SsjjFNAdapter {
    }
 
    @Override
-   public void onNewIntent(android.content.Intent paramIntent) {
-      super.onNewIntent(paramIntent);
+   public void onNewIntent(Intent intent) {
+      super.onNewIntent(intent);
 
-      YSDKApi.handleIntent(paramIntent);
+      YSDKApi.handleIntent(intent);
    }
 
    public void qqLogin() {
