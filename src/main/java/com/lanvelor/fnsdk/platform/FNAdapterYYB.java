@@ -63,7 +63,6 @@ import com.tencent.ysdk.module.user.PersonInfo;
 import com.tencent.ysdk.module.user.UserListener;
 import com.tencent.ysdk.module.user.UserLoginRet;
 import com.tencent.ysdk.module.user.UserRelationRet;
-import com.tencent.ysdk.module.user.UserToken;
 import com.tencent.ysdk.module.user.WakeupRet;
 
 import java.io.ByteArrayOutputStream;
@@ -76,7 +75,6 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
-import java.util.Vector;
 import java.util.regex.Pattern;
 
 import org.json.JSONException;
@@ -2375,8 +2373,6 @@ public class FNAdapterYYB extends SsjjFNAdapter {
       mUser.payToken = ret.getPayToken();
 
       mUser.refreshToken = ret.getRefreshToken();
-
-      Vector<UserToken> vector = ret.token;
 
       JSONObject json = new JSONObject();
       try {
