@@ -369,27 +369,27 @@ public class FNAdapterYYB extends SsjjFNAdapter {
       if(ctx == null || TextUtils.isEmpty(sharedName) || TextUtils.isEmpty(key)) {
          return;
       }
-      SharedPreferences.Editor mEditor = ctx.getSharedPreferences(sharedName, Context.MODE_PRIVATE).edit();
-      mEditor.putBoolean(key, value);
+      SharedPreferences.Editor editor = ctx.getSharedPreferences(sharedName, Context.MODE_PRIVATE).edit();
+      editor.putBoolean(key, value);
       // apply() writes in the background. A read right after it in the same process still sees the
       // new value.
-      mEditor.apply();
+      editor.apply();
    }
    private WebView initWebView(String url) {
-      WebView mWebView = new WebView(mActivity);
-      mWebView.setVisibility(View.VISIBLE);
-      WebSettings mWebSettings = mWebView.getSettings();
-      mWebSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
-      mWebSettings.setRenderPriority(WebSettings.RenderPriority.HIGH);
-      mWebSettings.setSupportMultipleWindows(true);
-      mWebSettings.setJavaScriptEnabled(true);
-      mWebSettings.setSavePassword(false);
-      mWebSettings.setJavaScriptCanOpenWindowsAutomatically(true);
-      mWebSettings.setAllowFileAccess(false);
-      mWebView.setVerticalScrollbarOverlay(true);
+      WebView webView = new WebView(mActivity);
+      webView.setVisibility(View.VISIBLE);
+      WebSettings settings = webView.getSettings();
+      settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
+      settings.setRenderPriority(WebSettings.RenderPriority.HIGH);
+      settings.setSupportMultipleWindows(true);
+      settings.setJavaScriptEnabled(true);
+      settings.setSavePassword(false);
+      settings.setJavaScriptCanOpenWindowsAutomatically(true);
+      settings.setAllowFileAccess(false);
+      webView.setVerticalScrollbarOverlay(true);
       // Downloads are handed to the system viewer. If no app handles the link, the error is
       // swallowed and nothing happens.
-      mWebView.setDownloadListener(new DownloadListener() {
+      webView.setDownloadListener(new DownloadListener() {
          @Override
          public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimeType, long contentLength) {
             try {
@@ -404,9 +404,9 @@ public class FNAdapterYYB extends SsjjFNAdapter {
       // DOM storage is enabled by reflection. Any failure leaves it at the WebView default.
       if (Build.VERSION.SDK_INT >= 7) {
          try {
-            Method m = mWebView.getSettings().getClass().getMethod("setDomStorageEnabled", new Class[]{Boolean.TYPE});
+            Method m = webView.getSettings().getClass().getMethod("setDomStorageEnabled", new Class[]{Boolean.TYPE});
             if (m != null) {
-               m.invoke(mWebView.getSettings(), new Object[]{Boolean.valueOf(true)});
+               m.invoke(webView.getSettings(), new Object[]{Boolean.valueOf(true)});
             }
          } catch (Exception e) {
 
@@ -417,24 +417,24 @@ public class FNAdapterYYB extends SsjjFNAdapter {
       // These named JavaScript bridges are removed before the page loads. If the direct call
       // throws, a reflective call is tried, and its errors are ignored.
       try {
-         mWebView.removeJavascriptInterface("searchBoxJavaBridge_");
-         mWebView.removeJavascriptInterface("accessibility");
-         mWebView.removeJavascriptInterface("accessibilityTraversal");
+         webView.removeJavascriptInterface("searchBoxJavaBridge_");
+         webView.removeJavascriptInterface("accessibility");
+         webView.removeJavascriptInterface("accessibilityTraversal");
       } catch (Throwable tr) {
          try {
-            Method m = mWebView.getClass().getMethod("removeJavascriptInterface");
+            Method m = webView.getClass().getMethod("removeJavascriptInterface");
             if (m != null) {
-               m.invoke(mWebView, "searchBoxJavaBridge_");
-               m.invoke(mWebView, "accessibility");
-               m.invoke(mWebView, "accessibilityTraversal");
+               m.invoke(webView, "searchBoxJavaBridge_");
+               m.invoke(webView, "accessibility");
+               m.invoke(webView, "accessibilityTraversal");
             }
          } catch (Throwable tr2) {
 
          }
       }
 
-      mWebView.loadUrl(url);
-      return mWebView;
+      webView.loadUrl(url);
+      return webView;
    }
 
    private AlertDialog.Builder getAlertDialogBuilder(Context context) {
@@ -1461,7 +1461,7 @@ public class FNAdapterYYB extends SsjjFNAdapter {
 
    private volatile boolean isAuthority;
 
-   private void doNormalLoginSucceed(SsjjFNUser mSsjjFNUser) {
+   private void doNormalLoginSucceed(SsjjFNUser user) {
       if(SsjjFNTempManager.getInstance().hasTempLogin()) {
          // A device that also holds a temp account records which normal login type it was bound
          // to.
@@ -1470,9 +1470,9 @@ public class FNAdapterYYB extends SsjjFNAdapter {
       SsjjFNTempManager.getInstance().checkAndSaveNormalLoginFlag(_activity);
       if(mUserListener != null) {
          loginCallback2GameCount++;
-         LogUtil.i("回调onLoginSucceed,uid=" + mSsjjFNUser.uid + " ,name=" + mSsjjFNUser.name);
+         LogUtil.i("回调onLoginSucceed,uid=" + user.uid + " ,name=" + user.name);
          LogUtil.i("回调UserListener.onLoginSucceed次数：" + loginCallback2GameCount);
-         mUserListener.onLoginSucceed(mSsjjFNUser);
+         mUserListener.onLoginSucceed(user);
          // The uid dialog is shown only after the game has been told of the login.
          if(isGetOpenIdMarkExist()) {
             showOpenId(mUid);
