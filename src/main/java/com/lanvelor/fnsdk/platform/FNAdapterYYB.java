@@ -92,8 +92,8 @@ public class FNAdapterYYB extends SsjjFNAdapter {
    private SsjjFNPayListener mPayListener;
    private String mUid;
 
-   private View qqLogin;
-   private View wxLogin;
+   private View btnQqLogin;
+   private View btnWxLogin;
    private View btnTemp;
 
    public int LOGINTYPE_QQ;
@@ -1509,8 +1509,8 @@ public class FNAdapterYYB extends SsjjFNAdapter {
 
       mSelectLoginDialog = dialog;
 
-      qqLogin = view.findViewById(activity.getResources().getIdentifier("fn_qq_login", "id", activity.getPackageName()));
-      qqLogin.setOnClickListener(new View.OnClickListener() {
+      btnQqLogin = view.findViewById(activity.getResources().getIdentifier("fn_qq_login", "id", activity.getPackageName()));
+      btnQqLogin.setOnClickListener(new View.OnClickListener() {
          public void onClick(View view) {
             YDLog.log(activity, "yyb_click_qq_login");
 
@@ -1518,8 +1518,8 @@ public class FNAdapterYYB extends SsjjFNAdapter {
          }
       });
 
-      wxLogin = view.findViewById(activity.getResources().getIdentifier("fn_weixin_login", "id", activity.getPackageName()));
-      wxLogin.setOnClickListener(new View.OnClickListener() {
+      btnWxLogin = view.findViewById(activity.getResources().getIdentifier("fn_weixin_login", "id", activity.getPackageName()));
+      btnWxLogin.setOnClickListener(new View.OnClickListener() {
          public void onClick(View view) {
             YDLog.log(activity, "yyb_click_wechat_login");
 
