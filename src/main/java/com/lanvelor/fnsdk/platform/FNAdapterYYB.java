@@ -1415,7 +1415,7 @@ public class FNAdapterYYB extends SsjjFNAdapter {
                   cancelLoginTimerQQ();
 
                   if(!isAuthority) {
-                     Log.d("TEST", "isAuthority = " + String.valueOf(isAuthority));
+                     Log.d("TEST", "isAuthority = " + isAuthority);
 
                      if(mUserListener != null) {
                         LogUtil.i("回调onLoginFailed：授权时间超过限定，请重新授权");
@@ -2083,10 +2083,8 @@ public class FNAdapterYYB extends SsjjFNAdapter {
       @Override
       public String OnCrashExtMessageNotify() {
          LogUtil.i("crash notify: " + String.format(Locale.CHINA, "OnCrashExtMessageNotify called"));
-         Date date = new Date();
-         String extraMessage = "new Upload extra crashing message for bugly on " +
-                         new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(date);
-         return extraMessage;
+         return "new Upload extra crashing message for bugly on " +
+                         new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
       }
    };
 
