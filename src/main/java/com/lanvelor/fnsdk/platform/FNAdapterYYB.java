@@ -203,7 +203,7 @@ public class FNAdapterYYB extends SsjjFNAdapter {
       way = LoginWay.LOGIN_FN;
 
       mUid = null;
-      mLoginType = 1;
+      mLoginType = LOGINTYPE_QQ;
       invokeLoginCount = 0;
       loginCallback2GameCount = 0;
 
