@@ -144,7 +144,7 @@ public class FNAdapterYYB extends SsjjFNAdapter {
    private static int STATE_DAOJU_ORDER_PARSEJSON_ERROR;
    private static int STATE_DAOJU_ORDER_CODE_ERROR;
    private long lastClickPayTime;
-   private LostOrder mLastLostOrders;
+   private LostOrder mLastLostOrder;
    private String mRoleId;
    private String mRoleName;
    private String mRoleLevel;
@@ -208,7 +208,7 @@ public class FNAdapterYYB extends SsjjFNAdapter {
       loginCallback2GameCount = 0;
 
       lastClickPayTime = 0L;
-      mLastLostOrders = null;
+      mLastLostOrder = null;
 
       mRoleId = "";
       mRoleName = "";
@@ -1819,7 +1819,7 @@ public class FNAdapterYYB extends SsjjFNAdapter {
       order.uid = mProductInfo.uid;
       // The order is parked here so that OnPayNotify can pick it up. Only the latest order is
       // kept, so a second recharge replaces the first one's record.
-      mLastLostOrders = order;
+      mLastLostOrder = order;
       LogUtil.i("before recharge, orderId: " + order.orderId + " ,uid: " + order.uid + " ,money: " + order.money);
       YSDKApi.recharge("1", tmpNum, isCanChange, picture, "", ysdkNewPayListener);
    }
@@ -2101,8 +2101,8 @@ public class FNAdapterYYB extends SsjjFNAdapter {
 
          // The parked order is taken and cleared, so each recharge result is matched to the order
          // at most once.
-         final LostOrder order = mLastLostOrders;
-         mLastLostOrders = null;
+         final LostOrder order = mLastLostOrder;
+         mLastLostOrder = null;
          String orderId = "";
          if(order != null && !TextUtils.isEmpty(order.orderId)) {
             orderId = order.orderId;
