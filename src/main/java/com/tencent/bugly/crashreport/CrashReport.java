@@ -48,7 +48,7 @@ public class CrashReport {
      * Wraps webView for the script monitor: script turned on and the monitor's interface added.
      */
     public static WebViewInterface monitorWebView(WebView webView) {
-        WebViewInterface view = new IL1Iii_2(webView);
+        WebViewInterface view = new WebViewWrapper(webView);
         view.setJavaScriptEnabled(true);
         view.addJavascriptInterface(new H5JavaScriptInterface(), MONITOR_NAME);
         return view;

@@ -12,7 +12,7 @@ import java.util.Map;
  * first to o last.
  */
 public class UserInfoBean implements Parcelable {
-    public static final Creator<UserInfoBean> CREATOR = new IL1Iii_2();
+    public static final Creator<UserInfoBean> CREATOR = new UserInfoBeanCreator();
     public Map<String, String> r;
     public int q;
     public String j;

@@ -29,7 +29,7 @@ public final class a {
     public final void a(UserInfoBean bean, boolean needUpload) {
         w runner = w.a();
         if (runner != null) {
-            runner.a(new Iu4e28L(this, bean, needUpload));
+            runner.a(new UserInfoRecordTask(this, bean, needUpload));
         }
     }
 

@@ -16,7 +16,7 @@ public final class b {
     public static void a(Context context, BuglyStrategy strategy) {
         w runner = w.a();
         if (runner != null) {
-            runner.a(new Iu4e28iL(context, strategy));
+            runner.a(new UserInfoStartTask(context, strategy));
         }
     }
 

@@ -8,21 +8,21 @@ import com.tencent.bugly.crashreport.crash.h5.H5JavaScriptInterface;
 /**
  * Wraps an Android WebView as a CrashReport.WebViewInterface and forwards each call to it.
  */
-final class IL1Iii_2 implements CrashReport.WebViewInterface {
-    private WebView IL1Iii;
+final class WebViewWrapper implements CrashReport.WebViewInterface {
+    private WebView webView;
 
-    IL1Iii_2(WebView webView) {
-        this.IL1Iii = webView;
+    WebViewWrapper(WebView webView) {
+        this.webView = webView;
     }
 
     @Override
     public final String getUrl() {
-        return this.IL1Iii.getUrl();
+        return this.webView.getUrl();
     }
 
     @Override
     public final void setJavaScriptEnabled(boolean enable) {
-        WebSettings webSettings = this.IL1Iii.getSettings();
+        WebSettings webSettings = this.webView.getSettings();
         // The setter runs only when JavaScript is off, so a view that already has it enabled is
         // left untouched.
         if (!webSettings.getJavaScriptEnabled()) {
@@ -32,17 +32,17 @@ final class IL1Iii_2 implements CrashReport.WebViewInterface {
 
     @Override
     public final void loadUrl(String url) {
-        this.IL1Iii.loadUrl(url);
+        this.webView.loadUrl(url);
     }
 
     @Override
     public final void addJavascriptInterface(H5JavaScriptInterface obj, String interfaceName) {
         // Page scripts see obj under the name interfaceName.
-        this.IL1Iii.addJavascriptInterface(obj, interfaceName);
+        this.webView.addJavascriptInterface(obj, interfaceName);
     }
 
     @Override
     public final CharSequence getContentDescription() {
-        return this.IL1Iii.getContentDescription();
+        return this.webView.getContentDescription();
     }
 }

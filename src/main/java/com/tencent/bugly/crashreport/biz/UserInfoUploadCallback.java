@@ -8,13 +8,13 @@ import java.util.List;
 /**
  * Callback for one upload of the given beans. Nothing happens when the upload fails.
  */
-final class ILil implements t {
-    private a ILil;
-    private List IL1Iii;
+final class UserInfoUploadCallback implements t {
+    private a userInfoManager;
+    private List<UserInfoBean> beans;
 
-    ILil(a userInfoManager, List list) {
-        this.ILil = userInfoManager;
-        this.IL1Iii = list;
+    UserInfoUploadCallback(a userInfoManager, List<UserInfoBean> beans) {
+        this.userInfoManager = userInfoManager;
+        this.beans = beans;
     }
 
     @Override
@@ -24,9 +24,9 @@ final class ILil implements t {
             // Every bean in the batch gets the same timestamp in f before being passed on with
             // true.
             long currentTimeMillis = System.currentTimeMillis();
-            for (UserInfoBean userInfoBean : (List<UserInfoBean>) this.IL1Iii) {
+            for (UserInfoBean userInfoBean : this.beans) {
                 userInfoBean.f = currentTimeMillis;
-                a.access$5900(this.ILil, userInfoBean, true);
+                a.access$5900(this.userInfoManager, userInfoBean, true);
             }
         }
     }

@@ -10,16 +10,16 @@ import java.util.List;
 /**
  * Uploads the saved beans not yet uploaded, as one parcel, through the upload pool.
  */
-final class I1I implements Runnable {
-    private a IL1Iii;
+final class UserInfoUploadTask implements Runnable {
+    private a userInfoManager;
 
-    I1I(a userInfoManager) {
-        this.IL1Iii = userInfoManager;
+    UserInfoUploadTask(a userInfoManager) {
+        this.userInfoManager = userInfoManager;
     }
 
     @Override
     public final void run() {
-        List<UserInfoBean> beans = this.IL1Iii.a(false);
+        List<UserInfoBean> beans = this.userInfoManager.a(false);
         if (beans.isEmpty()) {
             return;
         }
@@ -28,6 +28,6 @@ final class I1I implements Runnable {
         parcel.writeTypedList(beans);
         byte[] body = parcel.marshall();
         parcel.recycle();
-        u.a().a(body, new ILil(this.IL1Iii, beans));
+        u.a().a(body, new UserInfoUploadCallback(this.userInfoManager, beans));
     }
 }

@@ -6,8 +6,8 @@ import android.os.Parcelable;
 /**
  * Parcelable creator for UserInfoBean. Each bean is rebuilt through its Parcel constructor.
  */
-final class IL1Iii_2 implements Parcelable.Creator {
-    IL1Iii_2() {
+final class UserInfoBeanCreator implements Parcelable.Creator {
+    UserInfoBeanCreator() {
     }
 
     @Override

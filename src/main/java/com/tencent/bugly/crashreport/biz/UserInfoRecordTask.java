@@ -1,0 +1,47 @@
+package com.tencent.bugly.crashreport.biz;
+
+import com.tencent.bugly.proguard.w;
+import com.tencent.bugly.proguard.x;
+
+final class UserInfoRecordTask implements Runnable {
+    private UserInfoBean bean;
+    private boolean needUpload;
+    private a userInfoManager;
+
+    public UserInfoRecordTask(a userInfoManager, UserInfoBean bean, boolean needUpload) {
+        this.userInfoManager = userInfoManager;
+        this.bean = bean;
+        this.needUpload = needUpload;
+    }
+
+    @Override
+    public final void run() {
+        // Throwables are caught so none escape run(). They are printed only when x.a returns
+        // false.
+        try {
+            // A null bean skips the record step, but the upload below still runs when needUpload
+            // is set.
+            if (this.bean != null) {
+                com.tencent.bugly.crashreport.common.info.a info = com.tencent.bugly.crashreport.common.info.a.b();
+                if (info != null) {
+                    // j is refreshed before recording. If b() returns null, the old value
+                    // stays.
+                    this.bean.j = info.e();
+                }
+                x.c("[UserInfo] Record user info.");
+                a.access$5900(this.userInfoManager, this.bean, false);
+            }
+            if (this.needUpload) {
+                w taskRunner = w.a();
+                // No task is scheduled when w.a() returns null.
+                if (taskRunner != null) {
+                    taskRunner.a(new UserInfoUploadTask(this.userInfoManager));
+                }
+            }
+        } catch (Throwable th) {
+            if (!x.a(th)) {
+                th.printStackTrace();
+            }
+        }
+    }
+}
