@@ -87,7 +87,7 @@ final class CrashRecordSaver implements Runnable {
                records.add(current);
             }
 
-            n.access$6000(this.store, this.type, records);
+            n.writeRecords(this.store, this.type, records);
          }
       } catch (Exception e) {
          // Any failure is logged and swallowed, and the list is not written.

@@ -80,10 +80,10 @@ final class DbTask extends Thread {
         // is not passed on.
         switch(this.operation) {
             case 1:
-                p.access$5900(this.store, this.table, this.contentValues, this.callback);
+                p.replace(this.store, this.table, this.contentValues, this.callback);
                 break;
             case 2:
-                p.access$5600(this.store, this.table, this.whereClause, this.whereArgs, this.callback);
+                p.delete(this.store, this.table, this.whereClause, this.whereArgs, this.callback);
                 break;
             case 3:
                 Cursor cursor;
@@ -94,13 +94,13 @@ final class DbTask extends Thread {
                 }
                 break;
             case 4:
-                p.access$6300(this.store, this.id, this.name, this.data, this.callback);
+                p.putNamedData(this.store, this.id, this.name, this.data, this.callback);
                 break;
             case 5:
-                p.access$6100(this.store, this.id, this.callback);
+                p.deleteNamedData(this.store, this.id, this.callback);
                 break;
             case 6:
-                p.access$6200(this.store, this.id, this.name, this.callback);
+                p.deleteNamedData(this.store, this.id, this.name, this.callback);
         }
 
     }

@@ -72,7 +72,7 @@ public final class n {
       return this.f.getBoolean(type + "_" + this.d, false);
    }
 
-   static void access$6000(n store, int type, List records) throws IOException {
+   static void writeRecords(n store, int type, List records) throws IOException {
       try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(new File(store.a, String.valueOf(type))))) {
          out.writeObject(new ArrayList(records));
       }

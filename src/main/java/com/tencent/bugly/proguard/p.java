@@ -69,7 +69,7 @@ public final class p extends SQLiteOpenHelper {
    /**
     * Inserts values into table, replacing the row of the same key; the new row id, -1 on failure.
     */
-   public static long access$5900(p store, String table, ContentValues values, o callback) {
+   public static long replace(p store, String table, ContentValues values, o callback) {
       long id = -1;
       try {
          id = store.getWritableDatabase().replace(table, null, values);
@@ -85,7 +85,7 @@ public final class p extends SQLiteOpenHelper {
    /**
     * Deletes the rows of table that whereClause selects; the number deleted, -1 on failure.
     */
-   public static int access$5600(p store, String table, String whereClause, String[] whereArgs, o callback) {
+   public static int delete(p store, String table, String whereClause, String[] whereArgs, o callback) {
       int count = -1;
       try {
          count = store.getWritableDatabase().delete(table, whereClause, whereArgs);
@@ -98,19 +98,19 @@ public final class p extends SQLiteOpenHelper {
       return count;
    }
 
-   public static long access$6300(p store, int id, String name, byte[] data, o callback) {
+   public static long putNamedData(p store, int id, String name, byte[] data, o callback) {
       ContentValues values = new ContentValues();
       values.put("_id", id);
       values.put("_nm", name);
       values.put("_dt", data);
-      return access$5900(store, "named_data", values, callback);
+      return replace(store, "named_data", values, callback);
    }
 
-   public static int access$6100(p store, int id, o callback) {
-      return access$5600(store, "named_data", "_id = ?", new String[] {String.valueOf(id)}, callback);
+   public static int deleteNamedData(p store, int id, o callback) {
+      return delete(store, "named_data", "_id = ?", new String[] {String.valueOf(id)}, callback);
    }
 
-   public static int access$6200(p store, int id, String name, o callback) {
-      return access$5600(store, "named_data", "_id = ? AND _nm = ?", new String[] {String.valueOf(id), name}, callback);
+   public static int deleteNamedData(p store, int id, String name, o callback) {
+      return delete(store, "named_data", "_id = ? AND _nm = ?", new String[] {String.valueOf(id), name}, callback);
    }
 }

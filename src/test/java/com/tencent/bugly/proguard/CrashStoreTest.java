@@ -96,7 +96,7 @@ public class CrashStoreTest {
       info.f = "2.0";
       info.k = "20";
       n store = new n(context, "Main");
-      n.access$6000(store, 1, Arrays.asList(record("main", "2.0", 1), record("old", "1.0", 4), record("kept", "2.0", 5), record("zero", "2.0", 0)));
+      n.writeRecords(store, 1, Arrays.asList(record("main", "2.0", 1), record("old", "1.0", 4), record("kept", "2.0", 5), record("zero", "2.0", 0)));
       store.a(1, 7);
       drain();
       List records = store.c(1);

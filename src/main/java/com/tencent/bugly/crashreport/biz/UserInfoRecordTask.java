@@ -29,7 +29,7 @@ final class UserInfoRecordTask implements Runnable {
                     this.bean.j = info.e();
                 }
                 x.c("[UserInfo] Record user info.");
-                a.access$5900(this.userInfoManager, this.bean, false);
+                a.save(this.userInfoManager, this.bean, false);
             }
             if (this.needUpload) {
                 w taskRunner = w.a();

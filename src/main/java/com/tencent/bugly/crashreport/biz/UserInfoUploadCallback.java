@@ -26,7 +26,7 @@ final class UserInfoUploadCallback implements t {
             long currentTimeMillis = System.currentTimeMillis();
             for (UserInfoBean userInfoBean : this.beans) {
                 userInfoBean.f = currentTimeMillis;
-                a.access$5900(this.userInfoManager, userInfoBean, true);
+                a.save(this.userInfoManager, userInfoBean, true);
             }
         }
     }

@@ -59,7 +59,7 @@ public final class a {
     /**
      * Saves bean under its row id (a new row while a is 0).
      */
-    static void access$5900(a userInfoManager, UserInfoBean bean, boolean uploaded) {
+    static void save(a userInfoManager, UserInfoBean bean, boolean uploaded) {
         Parcel parcel = Parcel.obtain();
         bean.writeToParcel(parcel, 0);
         ContentValues values = new ContentValues();
@@ -69,7 +69,7 @@ public final class a {
         values.put("_up", uploaded ? 1 : 0);
         values.put("_dt", parcel.marshall());
         parcel.recycle();
-        long id = p.access$5900(userInfoManager.a, "user_info", values, null);
+        long id = p.replace(userInfoManager.a, "user_info", values, null);
         if (id > 0) {
             bean.a = id;
         }

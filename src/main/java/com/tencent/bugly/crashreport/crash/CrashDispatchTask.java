@@ -9,6 +9,6 @@ final class CrashDispatchTask implements Runnable {
 
     @Override
     public final void run() {
-        d.access$5900(crashHandler);
+        d.uploadStoredCrashes(crashHandler);
     }
 }

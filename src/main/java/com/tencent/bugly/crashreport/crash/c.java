@@ -67,7 +67,7 @@ public final class c {
             ContentValues values = new ContentValues();
             values.put("_tm", System.currentTimeMillis());
             values.put("_dt", text);
-            p.access$5900(this.a, "crash", values, null);
+            p.replace(this.a, "crash", values, null);
         }
 
         public final List a() {
@@ -104,7 +104,7 @@ public final class c {
                     public void a(boolean success) {
                         if (success) {
                             for (Object crash : crashes) {
-                                p.access$5600(a.this.a, "crash", "_id = ?", new String[] {String.valueOf(((b) crash).a)}, null);
+                                p.delete(a.this.a, "crash", "_id = ?", new String[] {String.valueOf(((b) crash).a)}, null);
                             }
                         }
                         done.countDown();

@@ -36,7 +36,7 @@ public final class d implements Thread.UncaughtExceptionHandler {
     /**
      * The dispatch: starts the upload of the stored crashes.
      */
-    static void access$5900(d crashHandler) {
+    static void uploadStoredCrashes(d crashHandler) {
         crashHandler.a.b();
     }
 
