@@ -48,7 +48,7 @@ final class CrashRecordSaver implements Runnable {
             if(((Map)this.store.e.get(this.type)).get(this.store.d) == null) {
                current = new m();
                current.a = this.type;
-               current.g = n.a_4;
+               current.g = n.recordFormat;
                current.b = this.store.d;
                current.f = com.tencent.bugly.crashreport.common.info.a.b().k;
                current.e = com.tencent.bugly.crashreport.common.info.a.b().f;

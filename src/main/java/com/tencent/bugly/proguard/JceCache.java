@@ -32,7 +32,7 @@ public class JceCache extends a {
             throw new IllegalArgumentException("can not support Set");
          }
          j encoder = new j();
-         encoder.a(b_3);
+         encoder.a(encoding);
          encoder.a(value, 0);
          byte[] encoded = l.a(encoder.a());
          this.cache.put(key, encoded);
@@ -58,7 +58,7 @@ public class JceCache extends a {
 
             try {
                this.decoder.a(data);
-               this.decoder.a(b_3);
+               this.decoder.a(encoding);
                decoded = this.decoder.a(proto, 0, true);
                // A null result is not kept, so the next call decodes again.
                if(decoded != null) {
@@ -75,12 +75,12 @@ public class JceCache extends a {
       } else {
          // In superclass mode only the first entry of the inner map is decoded. An empty inner map
          // decodes an empty array.
-         if(a_4.containsKey(key)) {
+         if(values.containsKey(key)) {
             if(this.objectCache.containsKey(key)) {
                return (T) this.objectCache.get(key);
             }
 
-            HashMap map = a_4.get(key);
+            HashMap map = values.get(key);
             byte[] data = new byte[0];
             Iterator iterator = map.entrySet().iterator();
             if(iterator.hasNext()) {
@@ -91,7 +91,7 @@ public class JceCache extends a {
 
             try {
                this.decoder.a(data);
-               this.decoder.a(b_3);
+               this.decoder.a(encoding);
                Object decoded = this.decoder.a(proto, 0, true);
                this.objectCache.put(key, decoded);
                return (T) decoded;
@@ -109,7 +109,7 @@ public class JceCache extends a {
       byte[] data;
       if(this.cache != null) {
          j encoder;
-         (encoder = new j(0)).a(b_3);
+         (encoder = new j(0)).a(encoding);
          encoder.a(this.cache, 0);
          data = l.a(encoder.a());
       } else {
@@ -127,7 +127,7 @@ public class JceCache extends a {
          super.a(data);
       } catch (Exception e) {
          this.decoder.a(data);
-         this.decoder.a(b_3);
+         this.decoder.a(encoding);
          HashMap defaults;
          (defaults = new HashMap<>(1)).put("", new byte[0]);
          this.cache = this.decoder.a(defaults, 0, false);

@@ -20,7 +20,7 @@ import java.util.Map;
  */
 public final class n {
    /** The record format, stamped into new records' g. */
-   public static int a_4 = 1;
+   public static int recordFormat = 1;
    private final File a;
    public String d;
    public final Map<Integer, Map<String, m>> e = new HashMap<Integer, Map<String, m>>();

@@ -118,7 +118,7 @@ public class CrashReportTest {
         for (int i = 0; i < 20; i++) {
             assertTrue(sent.getJSONObject(i).getString("data").contains(": e" + (24 - i) + "\n"));
         }
-        assertEquals(5, manager.p_2.a().size());
+        assertEquals(5, manager.storedCrashes.a().size());
     }
 
     @Test
@@ -128,8 +128,8 @@ public class CrashReportTest {
         b watchdog = new b(context, manager);
         writeTrace(TRACE);
         watchdog.a();
-        waitFor(() -> manager.p_2.a().size() == 1);
-        String text = ((c.b) manager.p_2.a().get(0)).c;
+        waitFor(() -> manager.storedCrashes.a().size() == 1);
+        String text = ((c.b) manager.storedCrashes.a().get(0)).c;
         assertTrue(text.startsWith("ANR in com.tencent.tmgp.zmxyol\nBlocked\nat our.Main.loop"));
         assertFalse(text.contains("other.Main"));
     }

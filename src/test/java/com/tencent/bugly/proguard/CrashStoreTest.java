@@ -48,7 +48,7 @@ public class CrashStoreTest {
       record.e = version;
       record.f = "20";
       record.d = count;
-      record.g = n.a_4;
+      record.g = n.recordFormat;
       return record;
    }
 

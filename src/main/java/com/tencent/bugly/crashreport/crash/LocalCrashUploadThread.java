@@ -17,7 +17,7 @@ final class LocalCrashUploadThread extends Thread {
     @Override
     public final void run() {
         if (z.a(crashManager.q, "local_crash_lock", 10000L)) {
-            List crashList = crashManager.p_2.a();
+            List crashList = crashManager.storedCrashes.a();
             if (crashList != null && crashList.size() > 0) {
                 x.c("Size of crash list: %s", Integer.valueOf(crashList.size()));
                 int size = crashList.size();
@@ -30,7 +30,7 @@ final class LocalCrashUploadThread extends Thread {
                         uploadList.add(crashList.get((crashList.size() - 1) - i));
                     }
                 }
-                crashManager.p_2.a(uploadList, 0L, false, false, false);
+                crashManager.storedCrashes.a(uploadList, 0L, false, false, false);
             }
             z.b(crashManager.q, "local_crash_lock");
         }

@@ -22,11 +22,11 @@ import java.util.concurrent.TimeUnit;
  */
 public final class c {
     public final Context q;
-    public final a p_2;
+    public final a storedCrashes;
 
     public c(Context context) {
         this.q = context;
-        this.p_2 = new a(p.a(context));
+        this.storedCrashes = new a(p.a(context));
     }
 
     /**

@@ -42,7 +42,7 @@ public final class d implements Thread.UncaughtExceptionHandler {
 
     @Override
     public final void uncaughtException(Thread thread, Throwable throwable) {
-        this.a.p_2.a(thread.getName() + "\n" + Log.getStackTraceString(throwable));
+        this.a.storedCrashes.a(thread.getName() + "\n" + Log.getStackTraceString(throwable));
         if (this.b != null) {
             this.b.uncaughtException(thread, throwable);
         }

@@ -44,7 +44,7 @@ public final class b {
             TraceFileHelper.a info = TraceFileHelper.a(this.a.getPackageName(), traceFile, true);
             if (info != null) {
                 String[] main = info.d == null ? null : info.d.get("main");
-                this.c.p_2.a("ANR in " + info.b + (main == null ? "" : "\n" + main[0] + "\n" + main[1]));
+                this.c.storedCrashes.a("ANR in " + info.b + (main == null ? "" : "\n" + main[0] + "\n" + main[1]));
             }
         }
         w runner = w.a();
