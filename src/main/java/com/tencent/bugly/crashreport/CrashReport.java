@@ -4,8 +4,11 @@ import android.content.Context;
 import android.webkit.WebView;
 
 import com.tencent.bugly.BuglyStrategy;
-import com.tencent.bugly.crashreport.crash.c;
-import com.tencent.bugly.crashreport.crash.d;
+import com.tencent.bugly.crashreport.biz.UserInfoStart;
+import com.tencent.bugly.crashreport.common.info.AppInfo;
+import com.tencent.bugly.crashreport.crash.CrashHandler;
+import com.tencent.bugly.crashreport.crash.CrashManager;
+import com.tencent.bugly.crashreport.crash.anr.AnrWatchdog;
 import com.tencent.bugly.crashreport.crash.h5.H5JavaScriptInterface;
 
 public class CrashReport {
@@ -35,13 +38,13 @@ public class CrashReport {
             return;
         }
         started = true;
-        com.tencent.bugly.crashreport.common.info.a.a(context);
-        com.tencent.bugly.crashreport.biz.b.a(context, new BuglyStrategy());
-        c crashManager = new c(context);
-        d crashHandler = new d(crashManager);
-        crashHandler.a();
-        new com.tencent.bugly.crashreport.crash.anr.b(context, crashManager).a();
-        crashHandler.b();
+        AppInfo.init(context);
+        UserInfoStart.post(context, new BuglyStrategy());
+        CrashManager crashManager = new CrashManager(context);
+        CrashHandler crashHandler = new CrashHandler(crashManager);
+        crashHandler.install();
+        new AnrWatchdog(context, crashManager).start();
+        crashHandler.dispatchStoredCrashes();
     }
 
     /**

@@ -2,6 +2,8 @@ package com.tencent.bugly.proguard;
 
 import android.text.TextUtils;
 
+import com.tencent.bugly.crashreport.common.info.AppInfo;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -50,8 +52,8 @@ final class CrashRecordSaver implements Runnable {
                current.a = this.type;
                current.g = n.recordFormat;
                current.b = this.store.d;
-               current.f = com.tencent.bugly.crashreport.common.info.a.b().k;
-               current.e = com.tencent.bugly.crashreport.common.info.a.b().f;
+               current.f = AppInfo.getInstance().versionCode;
+               current.e = AppInfo.getInstance().versionName;
                current.c = System.currentTimeMillis();
                current.d = this.count;
                ((Map)this.store.e.get(this.type)).put(this.store.d, current);

@@ -14,11 +14,11 @@ import android.webkit.WebView;
 
 import com.lanvelor.fnsdk.stub.FNServer;
 import com.tencent.bugly.crashreport.biz.UserInfoBean;
-import com.tencent.bugly.crashreport.biz.a;
-import com.tencent.bugly.crashreport.crash.c;
-import com.tencent.bugly.crashreport.crash.d;
+import com.tencent.bugly.crashreport.biz.UserInfoManager;
+import com.tencent.bugly.crashreport.crash.CrashHandler;
+import com.tencent.bugly.crashreport.crash.CrashManager;
+import com.tencent.bugly.crashreport.crash.anr.AnrWatchdog;
 import com.tencent.bugly.crashreport.crash.anr.TraceFileHelper;
-import com.tencent.bugly.crashreport.crash.anr.b;
 import com.tencent.bugly.crashreport.crash.h5.H5JavaScriptInterface;
 import com.tencent.bugly.proguard.u;
 import com.tencent.bugly.proguard.z;
@@ -78,10 +78,10 @@ public class CrashReportTest {
     public void startRecordsUploadsAndStampsUserInfo() throws Exception {
         CrashReport.initCrashReport(context);
         CrashReport.initCrashReport(context); // runs once: one start recorded
-        final a userInfo = new a(context);
-        waitFor(() -> userInfo.a(true).size() == 1);
-        assertTrue(userInfo.a(true).get(0).f > 0);
-        assertTrue(userInfo.a(false).isEmpty());
+        final UserInfoManager userInfo = new UserInfoManager(context);
+        waitFor(() -> userInfo.getBeans(true).size() == 1);
+        assertTrue(userInfo.getBeans(true).get(0).f > 0);
+        assertTrue(userInfo.getBeans(false).isEmpty());
         byte[] body = server.crashUploads.get(0);
         Parcel parcel = Parcel.obtain();
         parcel.unmarshall(body, 0, body.length);
@@ -94,8 +94,8 @@ public class CrashReportTest {
 
     @Test
     public void storedCrashesUploadedNewestTwentyUnderLock() throws Exception {
-        c manager = new c(context);
-        d handler = new d(manager);
+        CrashManager manager = new CrashManager(context);
+        CrashHandler handler = new CrashHandler(manager);
         for (int i = 0; i < 25; i++) {
             handler.uncaughtException(Thread.currentThread(), new RuntimeException("e" + i));
         }
@@ -107,7 +107,7 @@ public class CrashReportTest {
                 throw new RuntimeException(e);
             }
         });
-        handler.b();
+        handler.dispatchStoredCrashes();
         final File lock = new File(context.getFilesDir(), "local_crash_lock");
         waitFor(lock::exists);
         assertFalse(z.a(context, "local_crash_lock", 10000));
@@ -118,18 +118,18 @@ public class CrashReportTest {
         for (int i = 0; i < 20; i++) {
             assertTrue(sent.getJSONObject(i).getString("data").contains(": e" + (24 - i) + "\n"));
         }
-        assertEquals(5, manager.storedCrashes.a().size());
+        assertEquals(5, manager.storedCrashes.getAll().size());
     }
 
     @Test
     public void watchdogStoresOwnProcessDump() throws Exception {
-        b.traceFile = trace.getPath();
-        final c manager = new c(context);
-        b watchdog = new b(context, manager);
+        AnrWatchdog.traceFile = trace.getPath();
+        final CrashManager manager = new CrashManager(context);
+        AnrWatchdog watchdog = new AnrWatchdog(context, manager);
         writeTrace(TRACE);
-        watchdog.a();
-        waitFor(() -> manager.storedCrashes.a().size() == 1);
-        String text = ((c.b) manager.storedCrashes.a().get(0)).c;
+        watchdog.start();
+        waitFor(() -> manager.storedCrashes.getAll().size() == 1);
+        String text = ((CrashManager.StoredCrash) manager.storedCrashes.getAll().get(0)).text;
         assertTrue(text.startsWith("ANR in com.tencent.tmgp.zmxyol\nBlocked\nat our.Main.loop"));
         assertFalse(text.contains("other.Main"));
     }

@@ -13,7 +13,7 @@ import android.os.Parcel;
 
 import com.lanvelor.fnsdk.stub.FNServer;
 import com.tencent.bugly.crashreport.biz.UserInfoBean;
-import com.tencent.bugly.crashreport.common.info.a;
+import com.tencent.bugly.crashreport.common.info.AppInfo;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -78,7 +78,7 @@ public class CrashStoreTest {
 
    @Test
    public void countSavedReadBackAndFlagToggled() throws Exception {
-      a.a(context);
+      AppInfo.init(context);
       n store = new n(context, "main");
       store.a(2, 3);
       store.a(2);
@@ -92,9 +92,9 @@ public class CrashStoreTest {
 
    @Test
    public void saverMatchesKeyAndDropsOtherVersionsAndEmptyCounts() throws Exception {
-      a info = a.a(context);
-      info.f = "2.0";
-      info.k = "20";
+      AppInfo info = AppInfo.init(context);
+      info.versionName = "2.0";
+      info.versionCode = "20";
       n store = new n(context, "Main");
       n.writeRecords(store, 1, Arrays.asList(record("main", "2.0", 1), record("old", "1.0", 4), record("kept", "2.0", 5), record("zero", "2.0", 0)));
       store.a(1, 7);

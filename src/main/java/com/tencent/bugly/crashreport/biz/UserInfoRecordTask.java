@@ -1,14 +1,15 @@
 package com.tencent.bugly.crashreport.biz;
 
+import com.tencent.bugly.crashreport.common.info.AppInfo;
 import com.tencent.bugly.proguard.w;
 import com.tencent.bugly.proguard.x;
 
 final class UserInfoRecordTask implements Runnable {
     private UserInfoBean bean;
     private boolean needUpload;
-    private a userInfoManager;
+    private UserInfoManager userInfoManager;
 
-    public UserInfoRecordTask(a userInfoManager, UserInfoBean bean, boolean needUpload) {
+    public UserInfoRecordTask(UserInfoManager userInfoManager, UserInfoBean bean, boolean needUpload) {
         this.userInfoManager = userInfoManager;
         this.bean = bean;
         this.needUpload = needUpload;
@@ -22,14 +23,14 @@ final class UserInfoRecordTask implements Runnable {
             // A null bean skips the record step, but the upload below still runs when needUpload
             // is set.
             if (this.bean != null) {
-                com.tencent.bugly.crashreport.common.info.a info = com.tencent.bugly.crashreport.common.info.a.b();
+                AppInfo info = AppInfo.getInstance();
                 if (info != null) {
-                    // j is refreshed before recording. If b() returns null, the old value
+                    // j is refreshed before recording. If getInstance() returns null, the old value
                     // stays.
-                    this.bean.j = info.e();
+                    this.bean.j = info.getVersionName();
                 }
                 x.c("[UserInfo] Record user info.");
-                a.save(this.userInfoManager, this.bean, false);
+                UserInfoManager.save(this.userInfoManager, this.bean, false);
             }
             if (this.needUpload) {
                 w taskRunner = w.a();

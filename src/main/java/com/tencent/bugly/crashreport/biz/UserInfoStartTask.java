@@ -5,7 +5,7 @@ import android.content.Context;
 import com.tencent.bugly.BuglyStrategy;
 
 /**
- * Runnable that passes the stored context and strategy to b.c when run.
+ * Runnable that passes the stored context and strategy to UserInfoStart.recordStart when run.
  */
 final class UserInfoStartTask implements Runnable {
     private Context context;
@@ -18,6 +18,6 @@ final class UserInfoStartTask implements Runnable {
 
     @Override
     public final void run() {
-        b.c(this.context, this.strategy);
+        UserInfoStart.recordStart(this.context, this.strategy);
     }
 }

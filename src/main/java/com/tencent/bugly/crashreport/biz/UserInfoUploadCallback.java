@@ -9,10 +9,10 @@ import java.util.List;
  * Callback for one upload of the given beans. Nothing happens when the upload fails.
  */
 final class UserInfoUploadCallback implements t {
-    private a userInfoManager;
+    private UserInfoManager userInfoManager;
     private List<UserInfoBean> beans;
 
-    UserInfoUploadCallback(a userInfoManager, List<UserInfoBean> beans) {
+    UserInfoUploadCallback(UserInfoManager userInfoManager, List<UserInfoBean> beans) {
         this.userInfoManager = userInfoManager;
         this.beans = beans;
     }
@@ -26,7 +26,7 @@ final class UserInfoUploadCallback implements t {
             long currentTimeMillis = System.currentTimeMillis();
             for (UserInfoBean userInfoBean : this.beans) {
                 userInfoBean.f = currentTimeMillis;
-                a.save(this.userInfoManager, userInfoBean, true);
+                UserInfoManager.save(this.userInfoManager, userInfoBean, true);
             }
         }
     }

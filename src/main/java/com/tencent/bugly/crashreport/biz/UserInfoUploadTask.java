@@ -11,15 +11,15 @@ import java.util.List;
  * Uploads the saved beans not yet uploaded, as one parcel, through the upload pool.
  */
 final class UserInfoUploadTask implements Runnable {
-    private a userInfoManager;
+    private UserInfoManager userInfoManager;
 
-    UserInfoUploadTask(a userInfoManager) {
+    UserInfoUploadTask(UserInfoManager userInfoManager) {
         this.userInfoManager = userInfoManager;
     }
 
     @Override
     public final void run() {
-        List<UserInfoBean> beans = this.userInfoManager.a(false);
+        List<UserInfoBean> beans = this.userInfoManager.getBeans(false);
         if (beans.isEmpty()) {
             return;
         }

@@ -1,14 +1,14 @@
 package com.tencent.bugly.crashreport.crash;
 
 final class CrashDispatchTask implements Runnable {
-    private d crashHandler;
+    private CrashHandler crashHandler;
 
-    CrashDispatchTask(d crashHandler) {
+    CrashDispatchTask(CrashHandler crashHandler) {
         this.crashHandler = crashHandler;
     }
 
     @Override
     public final void run() {
-        d.uploadStoredCrashes(crashHandler);
+        CrashHandler.uploadStoredCrashes(crashHandler);
     }
 }

@@ -8,16 +8,16 @@ import java.util.Collections;
 import java.util.List;
 
 final class LocalCrashUploadThread extends Thread {
-    private c crashManager;
+    private CrashManager crashManager;
 
-    LocalCrashUploadThread(c crashManager) {
+    LocalCrashUploadThread(CrashManager crashManager) {
         this.crashManager = crashManager;
     }
 
     @Override
     public final void run() {
-        if (z.a(crashManager.q, "local_crash_lock", 10000L)) {
-            List crashList = crashManager.storedCrashes.a();
+        if (z.a(crashManager.context, "local_crash_lock", 10000L)) {
+            List crashList = crashManager.storedCrashes.getAll();
             if (crashList != null && crashList.size() > 0) {
                 x.c("Size of crash list: %s", Integer.valueOf(crashList.size()));
                 int size = crashList.size();
@@ -30,9 +30,9 @@ final class LocalCrashUploadThread extends Thread {
                         uploadList.add(crashList.get((crashList.size() - 1) - i));
                     }
                 }
-                crashManager.storedCrashes.a(uploadList, 0L, false, false, false);
+                crashManager.storedCrashes.upload(uploadList, 0L, false, false, false);
             }
-            z.b(crashManager.q, "local_crash_lock");
+            z.b(crashManager.context, "local_crash_lock");
         }
     }
 }

@@ -1,14 +1,14 @@
 package com.tencent.bugly.crashreport.crash.anr;
 
 final class AnrWatchdogRetryTask implements Runnable {
-    private b anrHandler;
+    private AnrWatchdog anrHandler;
 
-    AnrWatchdogRetryTask(b anrHandler) {
+    AnrWatchdogRetryTask(AnrWatchdog anrHandler) {
         this.anrHandler = anrHandler;
     }
 
     @Override
     public final void run() {
-        anrHandler.b();
+        anrHandler.check();
     }
 }

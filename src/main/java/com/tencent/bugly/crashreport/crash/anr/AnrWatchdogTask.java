@@ -2,14 +2,14 @@ package com.tencent.bugly.crashreport.crash.anr;
 
 final class AnrWatchdogTask implements Runnable {
 
-    private b anrHandler;
+    private AnrWatchdog anrHandler;
 
-    AnrWatchdogTask(b anrHandler) {
+    AnrWatchdogTask(AnrWatchdog anrHandler) {
         this.anrHandler = anrHandler;
     }
 
     @Override
     public final void run() {
-        anrHandler.b();
+        anrHandler.check();
     }
 }

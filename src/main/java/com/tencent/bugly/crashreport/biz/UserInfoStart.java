@@ -8,12 +8,12 @@ import com.tencent.bugly.proguard.w;
 /**
  * The user-info start.
  */
-public final class b {
+public final class UserInfoStart {
 
     /**
      * Posts the user-info start.
      */
-    public static void a(Context context, BuglyStrategy strategy) {
+    public static void post(Context context, BuglyStrategy strategy) {
         w runner = w.a();
         if (runner != null) {
             runner.a(new UserInfoStartTask(context, strategy));
@@ -24,13 +24,13 @@ public final class b {
      * Records this start of the app (type 1, at e) and uploads it, unless the strategy turns user
      * info off.
      */
-    static void c(Context context, BuglyStrategy strategy) {
+    static void recordStart(Context context, BuglyStrategy strategy) {
         if (!strategy.isRecordUserInfo()) {
             return;
         }
         UserInfoBean bean = new UserInfoBean();
         bean.b = 1;
         bean.e = System.currentTimeMillis();
-        new a(context).a(bean, true);
+        new UserInfoManager(context).record(bean, true);
     }
 }

@@ -20,67 +20,67 @@ import java.util.concurrent.TimeUnit;
 /**
  * The crash manager: the crashes stored on the device and their upload.
  */
-public final class c {
-    public final Context q;
-    public final a storedCrashes;
+public final class CrashManager {
+    public final Context context;
+    public final StoredCrashes storedCrashes;
 
-    public c(Context context) {
-        this.q = context;
-        this.storedCrashes = new a(p.a(context));
+    public CrashManager(Context context) {
+        this.context = context;
+        this.storedCrashes = new StoredCrashes(p.a(context));
     }
 
     /**
      * Starts the upload of the crashes stored on the device.
      */
-    public final void b() {
+    public final void uploadStoredCrashes() {
         new LocalCrashUploadThread(this).start();
     }
 
     /**
-     * One stored crash: row a, time b, text c. Sorted by time, then by row.
+     * One stored crash: its row id, time and text. Sorted by time, then by row.
      */
-    public static final class b implements Comparable<b> {
-        public long a;
-        public long b;
-        public String c;
+    public static final class StoredCrash implements Comparable<StoredCrash> {
+        public long id;
+        public long time;
+        public String text;
 
         @Override
-        public final int compareTo(b other) {
-            return this.b != other.b ? (this.b < other.b ? -1 : 1) : (this.a < other.a ? -1 : (this.a == other.a ? 0 : 1));
+        public final int compareTo(StoredCrash other) {
+            return this.time != other.time ? (this.time < other.time ? -1 : 1) : (this.id < other.id ? -1 : (this.id == other.id ? 0 : 1));
         }
     }
 
     /**
      * The stored crashes.
      */
-    public static final class a {
-        private final p a;
+    public static final class StoredCrashes {
+        private final p database;
 
-        a(p store) {
-            this.a = store;
+        StoredCrashes(p store) {
+            this.database = store;
         }
 
         /**
          * Stores one crash with its text.
          */
-        public final void a(String text) {
+        public final void add(String text) {
             ContentValues values = new ContentValues();
             values.put("_tm", System.currentTimeMillis());
             values.put("_dt", text);
-            p.replace(this.a, "crash", values, null);
+            p.replace(this.database, "crash", values, null);
         }
 
-        public final List a() {
-            List<b> crashes = new ArrayList<b>();
-            Cursor cursor = this.a.a(false, "crash", new String[] {"_id", "_tm", "_dt"}, null, null, null, null, null, null, null);
+        public final List getAll() {
+            List<StoredCrash> crashes = new ArrayList<StoredCrash>();
+            Cursor cursor = this.database.a(false, "crash", new String[] {"_id", "_tm", "_dt"}, null, null, null, null, null, null, null);
             if (cursor == null) {
                 return crashes;
             }
             while (cursor.moveToNext()) {
-                b crash = new b();
-                crash.a = cursor.getLong(0);
-                crash.b = cursor.getLong(1);
-                crash.c = cursor.getString(2);
+                StoredCrash crash = new StoredCrash();
+                crash.id = cursor.getLong(0);
+                crash.time = cursor.getLong(1);
+                crash.text = cursor.getString(2);
                 crashes.add(crash);
             }
             cursor.close();
@@ -92,19 +92,19 @@ public final class c {
          * until it comes). The uploaded crashes are deleted once the server took them. The three
          * flags are not used by this plain upload.
          */
-        public final void a(final List crashes, long timeoutMs, boolean flag1, boolean flag2, boolean flag3) {
+        public final void upload(final List crashes, long timeoutMs, boolean flag1, boolean flag2, boolean flag3) {
             final CountDownLatch done = new CountDownLatch(1);
             try {
                 JSONArray body = new JSONArray();
                 for (Object crash : crashes) {
-                    body.put(new JSONObject().put("time", ((b) crash).b).put("data", ((b) crash).c));
+                    body.put(new JSONObject().put("time", ((StoredCrash) crash).time).put("data", ((StoredCrash) crash).text));
                 }
                 u.a().a(body.toString().getBytes("UTF-8"), new t() {
                     @Override
                     public void a(boolean success) {
                         if (success) {
                             for (Object crash : crashes) {
-                                p.delete(a.this.a, "crash", "_id = ?", new String[] {String.valueOf(((b) crash).a)}, null);
+                                p.delete(StoredCrashes.this.database, "crash", "_id = ?", new String[] {String.valueOf(((StoredCrash) crash).id)}, null);
                             }
                         }
                         done.countDown();

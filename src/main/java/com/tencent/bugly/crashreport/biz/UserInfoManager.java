@@ -15,18 +15,18 @@ import java.util.List;
  * The user-info manager: beans saved in the database under their row id a, marked once
  * uploaded.
  */
-public final class a {
-    private final p a;
+public final class UserInfoManager {
+    private final p database;
 
-    public a(Context context) {
-        this.a = p.a(context);
+    public UserInfoManager(Context context) {
+        this.database = p.a(context);
     }
 
     /**
      * Posts the record of bean and, when needUpload is set, the upload of the beans not yet
      * uploaded.
      */
-    public final void a(UserInfoBean bean, boolean needUpload) {
+    public final void record(UserInfoBean bean, boolean needUpload) {
         w runner = w.a();
         if (runner != null) {
             runner.a(new UserInfoRecordTask(this, bean, needUpload));
@@ -36,9 +36,9 @@ public final class a {
     /**
      * The saved beans that are (or are not yet) uploaded.
      */
-    public final List<UserInfoBean> a(boolean uploaded) {
+    public final List<UserInfoBean> getBeans(boolean uploaded) {
         List<UserInfoBean> beans = new ArrayList<UserInfoBean>();
-        Cursor cursor = this.a.a(false, "user_info", new String[] {"_id", "_dt"}, "_up = ?", new String[] {uploaded ? "1" : "0"}, null, null, null, null, null);
+        Cursor cursor = this.database.a(false, "user_info", new String[] {"_id", "_dt"}, "_up = ?", new String[] {uploaded ? "1" : "0"}, null, null, null, null, null);
         if (cursor == null) {
             return beans;
         }
@@ -59,7 +59,7 @@ public final class a {
     /**
      * Saves bean under its row id (a new row while a is 0).
      */
-    static void save(a userInfoManager, UserInfoBean bean, boolean uploaded) {
+    static void save(UserInfoManager userInfoManager, UserInfoBean bean, boolean uploaded) {
         Parcel parcel = Parcel.obtain();
         bean.writeToParcel(parcel, 0);
         ContentValues values = new ContentValues();
@@ -69,7 +69,7 @@ public final class a {
         values.put("_up", uploaded ? 1 : 0);
         values.put("_dt", parcel.marshall());
         parcel.recycle();
-        long id = p.replace(userInfoManager.a, "user_info", values, null);
+        long id = p.replace(userInfoManager.database, "user_info", values, null);
         if (id > 0) {
             bean.a = id;
         }

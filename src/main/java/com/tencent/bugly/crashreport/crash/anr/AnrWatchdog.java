@@ -2,7 +2,7 @@ package com.tencent.bugly.crashreport.crash.anr;
 
 import android.content.Context;
 
-import com.tencent.bugly.crashreport.crash.c;
+import com.tencent.bugly.crashreport.crash.CrashManager;
 import com.tencent.bugly.proguard.w;
 
 import java.io.File;
@@ -11,23 +11,23 @@ import java.io.File;
  * The ANR watchdog: every 5 s it looks whether the system's trace file changed, and stores a dump
  * of this app's process found in it as a crash.
  */
-public final class b {
+public final class AnrWatchdog {
     /** The trace file the system writes on an ANR (a setting). */
     public static String traceFile = "/data/anr/traces.txt";
-    private final Context a;
-    private final c c;
-    private long d;
+    private final Context context;
+    private final CrashManager crashManager;
+    private long lastModified;
 
-    public b(Context context, c crashManager) {
-        this.a = context;
-        this.c = crashManager;
-        this.d = new File(traceFile).lastModified();
+    public AnrWatchdog(Context context, CrashManager crashManager) {
+        this.context = context;
+        this.crashManager = crashManager;
+        this.lastModified = new File(traceFile).lastModified();
     }
 
     /**
      * Starts the watchdog.
      */
-    public final void a() {
+    public final void start() {
         w runner = w.a();
         if (runner != null) {
             runner.a(new AnrWatchdogTask(this));
@@ -37,14 +37,14 @@ public final class b {
     /**
      * One check, repeated 5 s later.
      */
-    final void b() {
+    final void check() {
         long modified = new File(traceFile).lastModified();
-        if (modified > this.d) {
-            this.d = modified;
-            TraceFileHelper.a info = TraceFileHelper.a(this.a.getPackageName(), traceFile, true);
+        if (modified > this.lastModified) {
+            this.lastModified = modified;
+            TraceFileHelper.a info = TraceFileHelper.a(this.context.getPackageName(), traceFile, true);
             if (info != null) {
                 String[] main = info.d == null ? null : info.d.get("main");
-                this.c.storedCrashes.a("ANR in " + info.b + (main == null ? "" : "\n" + main[0] + "\n" + main[1]));
+                this.crashManager.storedCrashes.add("ANR in " + info.b + (main == null ? "" : "\n" + main[0] + "\n" + main[1]));
             }
         }
         w runner = w.a();
