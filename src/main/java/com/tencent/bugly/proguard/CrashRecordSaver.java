@@ -17,9 +17,9 @@ import java.util.Map;
 final class CrashRecordSaver implements Runnable {
    private int type;
    private int count;
-   private n store;
+   private CrashRecordStore store;
 
-   CrashRecordSaver(n store, int type, int count) {
+   CrashRecordSaver(CrashRecordStore store, int type, int count) {
       this.store = store;
       this.type = type;
       this.count = count;
@@ -30,7 +30,7 @@ final class CrashRecordSaver implements Runnable {
       try {
          // Nothing is saved when store.d is null or empty.
          if(!TextUtils.isEmpty(this.store.d)) {
-            List stored = this.store.c(this.type);
+            List stored = this.store.readRecords(this.type);
             List records;
             if(stored == null) {
                records = new ArrayList();
@@ -50,7 +50,7 @@ final class CrashRecordSaver implements Runnable {
             if(((Map)this.store.e.get(this.type)).get(this.store.d) == null) {
                current = new m();
                current.a = this.type;
-               current.g = n.recordFormat;
+               current.g = CrashRecordStore.recordFormat;
                current.b = this.store.d;
                current.f = AppInfo.getInstance().versionCode;
                current.e = AppInfo.getInstance().versionName;
@@ -89,7 +89,7 @@ final class CrashRecordSaver implements Runnable {
                records.add(current);
             }
 
-            n.writeRecords(this.store, this.type, records);
+            CrashRecordStore.writeRecords(this.store, this.type, records);
          }
       } catch (Exception e) {
          // Any failure is logged and swallowed, and the list is not written.

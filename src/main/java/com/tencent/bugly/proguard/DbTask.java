@@ -24,10 +24,10 @@ final class DbTask extends Thread {
     private String whereClause;
     private String[] whereArgs;
     private boolean distinct;
-    private o callback;
-    private p store;
+    private DbCallback callback;
+    private CrashDatabase store;
 
-    public DbTask(p store, int operation, o callback) {
+    public DbTask(CrashDatabase store, int operation, DbCallback callback) {
         this.store = store;
         this.operation = operation;
         this.callback = callback;
@@ -80,27 +80,27 @@ final class DbTask extends Thread {
         // is not passed on.
         switch(this.operation) {
             case 1:
-                p.replace(this.store, this.table, this.contentValues, this.callback);
+                CrashDatabase.replace(this.store, this.table, this.contentValues, this.callback);
                 break;
             case 2:
-                p.delete(this.store, this.table, this.whereClause, this.whereArgs, this.callback);
+                CrashDatabase.delete(this.store, this.table, this.whereClause, this.whereArgs, this.callback);
                 break;
             case 3:
                 Cursor cursor;
                 // The query runs only for its callback. The returned cursor is closed right away
                 // so it does not stay open. A null result is skipped.
-                if ((cursor = this.store.a(this.distinct, this.table, this.columns, this.selection, this.selectionArgs, this.groupBy, this.having, this.orderBy, this.limit, this.callback)) != null) {
+                if ((cursor = this.store.query(this.distinct, this.table, this.columns, this.selection, this.selectionArgs, this.groupBy, this.having, this.orderBy, this.limit, this.callback)) != null) {
                     cursor.close();
                 }
                 break;
             case 4:
-                p.putNamedData(this.store, this.id, this.name, this.data, this.callback);
+                CrashDatabase.putNamedData(this.store, this.id, this.name, this.data, this.callback);
                 break;
             case 5:
-                p.deleteNamedData(this.store, this.id, this.callback);
+                CrashDatabase.deleteNamedData(this.store, this.id, this.callback);
                 break;
             case 6:
-                p.deleteNamedData(this.store, this.id, this.name, this.callback);
+                CrashDatabase.deleteNamedData(this.store, this.id, this.name, this.callback);
         }
 
     }

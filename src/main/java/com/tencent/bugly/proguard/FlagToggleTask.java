@@ -2,17 +2,17 @@ package com.tencent.bugly.proguard;
 
 final class FlagToggleTask implements Runnable {
    private int type;
-   private n store;
+   private CrashRecordStore store;
 
-   FlagToggleTask(n store, int type) {
+   FlagToggleTask(CrashRecordStore store, int type) {
       this.store = store;
       this.type = type;
    }
 
    @Override
    public final void run() {
-      // Inverts the flag read by store.b. The key is type, "_", then store.d.
-      boolean current = this.store.b(this.type);
+      // Inverts the flag read by store.getFlag. The key is type, "_", then store.d.
+      boolean current = this.store.getFlag(this.type);
       this.store.f.edit().putBoolean(this.type + "_" + this.store.d, !current).commit();
    }
 }

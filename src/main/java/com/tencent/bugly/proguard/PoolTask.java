@@ -1,10 +1,10 @@
 package com.tencent.bugly.proguard;
 
 final class PoolTask implements Runnable {
-   private u pool;
+   private UploadPool pool;
    private Runnable task;
 
-   PoolTask(u pool, Runnable task) {
+   PoolTask(UploadPool pool, Runnable task) {
        this.pool = pool;
        this.task = task;
    }
@@ -12,9 +12,9 @@ final class PoolTask implements Runnable {
    @Override
    public final void run() {
       this.task.run();
-      // The pool count j is lowered under lock i only after the task returns normally.
-      synchronized(this.pool.i) {
-         --this.pool.j;
+      // The pool count runningTasks is lowered under its lock only after the task returns normally.
+      synchronized(this.pool.lock) {
+         --this.pool.runningTasks;
       }
    }
 }

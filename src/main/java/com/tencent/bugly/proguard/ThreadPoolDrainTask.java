@@ -10,7 +10,7 @@ final class ThreadPoolDrainTask implements Runnable {
    private LinkedBlockingQueue queue;
    private int count;
 
-   ThreadPoolDrainTask(u pool, int count, LinkedBlockingQueue queue) {
+   ThreadPoolDrainTask(UploadPool pool, int count, LinkedBlockingQueue queue) {
       this.count = count;
       this.queue = queue;
    }

@@ -17,9 +17,9 @@ public final class y {
     * The deferred form of c: posts the write on the background runner.
     */
    public static void a(String tag, String label, String message) {
-      w runner = w.a();
+      BackgroundRunner runner = BackgroundRunner.getInstance();
       if(runner != null) {
-         runner.a(new LogTask(tag, label, message));
+         runner.post(new LogTask(tag, label, message));
       }
    }
 

@@ -10,7 +10,7 @@ import android.app.Dialog;
 import com.lanvelor.fnsdk.core.SsjjFNTempManager;
 
 import com.lanvelor.fnsdk.stub.FNServer;
-import com.tencent.bugly.proguard.u;
+import com.tencent.bugly.proguard.UploadPool;
 import com.tencent.tmgp.zmxyol.R;
 import com.tencent.tp.ActivityTracker;
 import com.tencent.ysdk.api.YSDKApi;
@@ -36,7 +36,7 @@ public class LauncherActivityTest {
    @Before
    public void setUp() throws Exception {
       server = TestSupport.start();
-      u.uploadUrl = server.url() + "/bugly/upload";
+      UploadPool.uploadUrl = server.url() + "/bugly/upload";
    }
 
    @After

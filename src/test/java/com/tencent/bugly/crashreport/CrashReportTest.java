@@ -20,7 +20,7 @@ import com.tencent.bugly.crashreport.crash.CrashManager;
 import com.tencent.bugly.crashreport.crash.anr.AnrWatchdog;
 import com.tencent.bugly.crashreport.crash.anr.TraceFileHelper;
 import com.tencent.bugly.crashreport.crash.h5.H5JavaScriptInterface;
-import com.tencent.bugly.proguard.u;
+import com.tencent.bugly.proguard.UploadPool;
 import com.tencent.bugly.proguard.z;
 
 import java.io.File;
@@ -51,7 +51,7 @@ public class CrashReportTest {
     @Before
     public void setUp() throws Exception {
         server = FNServer.start();
-        u.uploadUrl = server.url() + "/bugly/upload";
+        UploadPool.uploadUrl = server.url() + "/bugly/upload";
         CrashReport.started = false; // another test's start ran in this process
     }
 
@@ -100,7 +100,7 @@ public class CrashReportTest {
             handler.uncaughtException(Thread.currentThread(), new RuntimeException("e" + i));
         }
         final CountDownLatch gate = new CountDownLatch(1);
-        u.a().a(() -> {
+        UploadPool.getInstance().execute(() -> {
             try {
                 gate.await();
             } catch (InterruptedException e) {

@@ -33,7 +33,7 @@ public class CrashStoreTest {
 
    private static void drain() throws InterruptedException {
       CountDownLatch done = new CountDownLatch(1);
-      w.a().a(done::countDown);
+      BackgroundRunner.getInstance().post(done::countDown);
       assertTrue(done.await(10, SECONDS));
    }
 
@@ -48,7 +48,7 @@ public class CrashStoreTest {
       record.e = version;
       record.f = "20";
       record.d = count;
-      record.g = n.recordFormat;
+      record.g = CrashRecordStore.recordFormat;
       return record;
    }
 
@@ -79,15 +79,15 @@ public class CrashStoreTest {
    @Test
    public void countSavedReadBackAndFlagToggled() throws Exception {
       AppInfo.init(context);
-      n store = new n(context, "main");
-      store.a(2, 3);
-      store.a(2);
+      CrashRecordStore store = new CrashRecordStore(context, "main");
+      store.saveCount(2, 3);
+      store.toggleFlag(2);
       drain();
-      List records = new n(context, "main").c(2);
+      List records = new CrashRecordStore(context, "main").readRecords(2);
       assertEquals(1, records.size());
       assertEquals(3, ((m)records.get(0)).d);
       assertEquals("main", ((m)records.get(0)).b);
-      assertTrue(store.b(2));
+      assertTrue(store.getFlag(2));
    }
 
    @Test
@@ -95,27 +95,27 @@ public class CrashStoreTest {
       AppInfo info = AppInfo.init(context);
       info.versionName = "2.0";
       info.versionCode = "20";
-      n store = new n(context, "Main");
-      n.writeRecords(store, 1, Arrays.asList(record("main", "2.0", 1), record("old", "1.0", 4), record("kept", "2.0", 5), record("zero", "2.0", 0)));
-      store.a(1, 7);
+      CrashRecordStore store = new CrashRecordStore(context, "Main");
+      CrashRecordStore.writeRecords(store, 1, Arrays.asList(record("main", "2.0", 1), record("old", "1.0", 4), record("kept", "2.0", 5), record("zero", "2.0", 0)));
+      store.saveCount(1, 7);
       drain();
-      List records = store.c(1);
+      List records = store.readRecords(1);
       assertEquals(2, records.size());
       assertEquals("main", ((m)records.get(0)).b);
       assertEquals(7, ((m)records.get(0)).d);
       assertEquals("kept", ((m)records.get(1)).b);
-      store.a(1, 0);
+      store.saveCount(1, 0);
       drain();
-      records = store.c(1);
+      records = store.readRecords(1);
       assertEquals(1, records.size());
       assertEquals("kept", ((m)records.get(0)).b);
    }
 
    @Test
    public void dbTaskRunsEachCode() throws Exception {
-      p store = p.a(context);
+      CrashDatabase store = CrashDatabase.getInstance(context);
       final List<Long> results = new ArrayList<>();
-      o callback = results::add;
+      DbCallback callback = results::add;
       ContentValues values = new ContentValues();
       values.put("_tm", 5);
       DbTask task = new DbTask(store, 1, callback);
@@ -145,20 +145,20 @@ public class CrashStoreTest {
    public void poolUploadsAndLogLineIsWrittenLater() throws Exception {
       FNServer server = FNServer.start();
       try {
-         u.uploadUrl = server.url() + "/bugly/upload";
+         UploadPool.uploadUrl = server.url() + "/bugly/upload";
          final boolean[] result = new boolean[1];
          final CountDownLatch done = new CountDownLatch(1);
-         u.a().a(new byte[] {1, 2}, success -> {
+         UploadPool.getInstance().upload(new byte[] {1, 2}, success -> {
             result[0] = success;
             done.countDown();
          });
          assertTrue(done.await(10, SECONDS));
          assertTrue(result[0]);
          assertArrayEquals(new byte[] {1, 2}, server.crashUploads.get(0));
-         for(int i = 0; i < 100 && u.a().j > 0; i++) {
+         for(int i = 0; i < 100 && UploadPool.getInstance().runningTasks > 0; i++) {
             Thread.sleep(100);
          }
-         assertEquals(0, u.a().j);
+         assertEquals(0, UploadPool.getInstance().runningTasks);
          x.c("line %d", 42);
          drain();
          assertTrue(y.a().contains("I/CrashReport: line 42\n"));

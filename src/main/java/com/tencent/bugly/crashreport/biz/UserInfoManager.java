@@ -5,8 +5,8 @@ import android.content.Context;
 import android.database.Cursor;
 import android.os.Parcel;
 
-import com.tencent.bugly.proguard.p;
-import com.tencent.bugly.proguard.w;
+import com.tencent.bugly.proguard.CrashDatabase;
+import com.tencent.bugly.proguard.BackgroundRunner;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,10 +16,10 @@ import java.util.List;
  * uploaded.
  */
 public final class UserInfoManager {
-    private final p database;
+    private final CrashDatabase database;
 
     public UserInfoManager(Context context) {
-        this.database = p.a(context);
+        this.database = CrashDatabase.getInstance(context);
     }
 
     /**
@@ -27,9 +27,9 @@ public final class UserInfoManager {
      * uploaded.
      */
     public final void record(UserInfoBean bean, boolean needUpload) {
-        w runner = w.a();
+        BackgroundRunner runner = BackgroundRunner.getInstance();
         if (runner != null) {
-            runner.a(new UserInfoRecordTask(this, bean, needUpload));
+            runner.post(new UserInfoRecordTask(this, bean, needUpload));
         }
     }
 
@@ -38,7 +38,7 @@ public final class UserInfoManager {
      */
     public final List<UserInfoBean> getBeans(boolean uploaded) {
         List<UserInfoBean> beans = new ArrayList<UserInfoBean>();
-        Cursor cursor = this.database.a(false, "user_info", new String[] {"_id", "_dt"}, "_up = ?", new String[] {uploaded ? "1" : "0"}, null, null, null, null, null);
+        Cursor cursor = this.database.query(false, "user_info", new String[] {"_id", "_dt"}, "_up = ?", new String[] {uploaded ? "1" : "0"}, null, null, null, null, null);
         if (cursor == null) {
             return beans;
         }
@@ -69,7 +69,7 @@ public final class UserInfoManager {
         values.put("_up", uploaded ? 1 : 0);
         values.put("_dt", parcel.marshall());
         parcel.recycle();
-        long id = p.replace(userInfoManager.database, "user_info", values, null);
+        long id = CrashDatabase.replace(userInfoManager.database, "user_info", values, null);
         if (id > 0) {
             bean.a = id;
         }

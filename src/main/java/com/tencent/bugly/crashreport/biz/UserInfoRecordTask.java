@@ -1,7 +1,7 @@
 package com.tencent.bugly.crashreport.biz;
 
 import com.tencent.bugly.crashreport.common.info.AppInfo;
-import com.tencent.bugly.proguard.w;
+import com.tencent.bugly.proguard.BackgroundRunner;
 import com.tencent.bugly.proguard.x;
 
 final class UserInfoRecordTask implements Runnable {
@@ -33,10 +33,10 @@ final class UserInfoRecordTask implements Runnable {
                 UserInfoManager.save(this.userInfoManager, this.bean, false);
             }
             if (this.needUpload) {
-                w taskRunner = w.a();
-                // No task is scheduled when w.a() returns null.
+                BackgroundRunner taskRunner = BackgroundRunner.getInstance();
+                // No task is scheduled when getInstance() returns null.
                 if (taskRunner != null) {
-                    taskRunner.a(new UserInfoUploadTask(this.userInfoManager));
+                    taskRunner.post(new UserInfoUploadTask(this.userInfoManager));
                 }
             }
         } catch (Throwable th) {

@@ -3,7 +3,7 @@ package com.tencent.bugly.crashreport.biz;
 import android.content.Context;
 
 import com.tencent.bugly.BuglyStrategy;
-import com.tencent.bugly.proguard.w;
+import com.tencent.bugly.proguard.BackgroundRunner;
 
 /**
  * The user-info start.
@@ -14,9 +14,9 @@ public final class UserInfoStart {
      * Posts the user-info start.
      */
     public static void post(Context context, BuglyStrategy strategy) {
-        w runner = w.a();
+        BackgroundRunner runner = BackgroundRunner.getInstance();
         if (runner != null) {
-            runner.a(new UserInfoStartTask(context, strategy));
+            runner.post(new UserInfoStartTask(context, strategy));
         }
     }
 

@@ -1,6 +1,6 @@
 package com.tencent.bugly.crashreport.biz;
 
-import com.tencent.bugly.proguard.t;
+import com.tencent.bugly.proguard.UploadCallback;
 import com.tencent.bugly.proguard.x;
 
 import java.util.List;
@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Callback for one upload of the given beans. Nothing happens when the upload fails.
  */
-final class UserInfoUploadCallback implements t {
+final class UserInfoUploadCallback implements UploadCallback {
     private UserInfoManager userInfoManager;
     private List<UserInfoBean> beans;
 
@@ -18,7 +18,7 @@ final class UserInfoUploadCallback implements t {
     }
 
     @Override
-    public final void a(boolean success) {
+    public final void onUploaded(boolean success) {
         if (success) {
             x.c("[UserInfo] Successfully uploaded user info.");
             // Every bean in the batch gets the same timestamp in f before being passed on with

@@ -2,7 +2,7 @@ package com.tencent.bugly.crashreport.biz;
 
 import android.os.Parcel;
 
-import com.tencent.bugly.proguard.u;
+import com.tencent.bugly.proguard.UploadPool;
 import com.tencent.bugly.proguard.x;
 
 import java.util.List;
@@ -28,6 +28,6 @@ final class UserInfoUploadTask implements Runnable {
         parcel.writeTypedList(beans);
         byte[] body = parcel.marshall();
         parcel.recycle();
-        u.a().a(body, new UserInfoUploadCallback(this.userInfoManager, beans));
+        UploadPool.getInstance().upload(body, new UserInfoUploadCallback(this.userInfoManager, beans));
     }
 }

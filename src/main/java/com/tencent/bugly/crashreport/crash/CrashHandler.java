@@ -2,7 +2,7 @@ package com.tencent.bugly.crashreport.crash;
 
 import android.util.Log;
 
-import com.tencent.bugly.proguard.w;
+import com.tencent.bugly.proguard.BackgroundRunner;
 
 /**
  * The crash handler: stores each uncaught crash, then hands it to the handler it replaced.
@@ -27,9 +27,9 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
      * Posts the dispatch of the crashes stored on the device.
      */
     public final void dispatchStoredCrashes() {
-        w runner = w.a();
+        BackgroundRunner runner = BackgroundRunner.getInstance();
         if (runner != null) {
-            runner.a(new CrashDispatchTask(this));
+            runner.post(new CrashDispatchTask(this));
         }
     }
 

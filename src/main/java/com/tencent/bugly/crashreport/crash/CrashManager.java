@@ -4,9 +4,9 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 
-import com.tencent.bugly.proguard.p;
-import com.tencent.bugly.proguard.t;
-import com.tencent.bugly.proguard.u;
+import com.tencent.bugly.proguard.CrashDatabase;
+import com.tencent.bugly.proguard.UploadCallback;
+import com.tencent.bugly.proguard.UploadPool;
 import com.tencent.bugly.proguard.x;
 
 import org.json.JSONArray;
@@ -26,7 +26,7 @@ public final class CrashManager {
 
     public CrashManager(Context context) {
         this.context = context;
-        this.storedCrashes = new StoredCrashes(p.a(context));
+        this.storedCrashes = new StoredCrashes(CrashDatabase.getInstance(context));
     }
 
     /**
@@ -54,9 +54,9 @@ public final class CrashManager {
      * The stored crashes.
      */
     public static final class StoredCrashes {
-        private final p database;
+        private final CrashDatabase database;
 
-        StoredCrashes(p store) {
+        StoredCrashes(CrashDatabase store) {
             this.database = store;
         }
 
@@ -67,12 +67,12 @@ public final class CrashManager {
             ContentValues values = new ContentValues();
             values.put("_tm", System.currentTimeMillis());
             values.put("_dt", text);
-            p.replace(this.database, "crash", values, null);
+            CrashDatabase.replace(this.database, "crash", values, null);
         }
 
         public final List getAll() {
             List<StoredCrash> crashes = new ArrayList<StoredCrash>();
-            Cursor cursor = this.database.a(false, "crash", new String[] {"_id", "_tm", "_dt"}, null, null, null, null, null, null, null);
+            Cursor cursor = this.database.query(false, "crash", new String[] {"_id", "_tm", "_dt"}, null, null, null, null, null, null, null);
             if (cursor == null) {
                 return crashes;
             }
@@ -99,12 +99,12 @@ public final class CrashManager {
                 for (Object crash : crashes) {
                     body.put(new JSONObject().put("time", ((StoredCrash) crash).time).put("data", ((StoredCrash) crash).text));
                 }
-                u.a().a(body.toString().getBytes("UTF-8"), new t() {
+                UploadPool.getInstance().upload(body.toString().getBytes("UTF-8"), new UploadCallback() {
                     @Override
-                    public void a(boolean success) {
+                    public void onUploaded(boolean success) {
                         if (success) {
                             for (Object crash : crashes) {
-                                p.delete(StoredCrashes.this.database, "crash", "_id = ?", new String[] {String.valueOf(((StoredCrash) crash).id)}, null);
+                                CrashDatabase.delete(StoredCrashes.this.database, "crash", "_id = ?", new String[] {String.valueOf(((StoredCrash) crash).id)}, null);
                             }
                         }
                         done.countDown();

@@ -3,7 +3,7 @@ package com.tencent.bugly.crashreport.crash.anr;
 import android.content.Context;
 
 import com.tencent.bugly.crashreport.crash.CrashManager;
-import com.tencent.bugly.proguard.w;
+import com.tencent.bugly.proguard.BackgroundRunner;
 
 import java.io.File;
 
@@ -28,9 +28,9 @@ public final class AnrWatchdog {
      * Starts the watchdog.
      */
     public final void start() {
-        w runner = w.a();
+        BackgroundRunner runner = BackgroundRunner.getInstance();
         if (runner != null) {
-            runner.a(new AnrWatchdogTask(this));
+            runner.post(new AnrWatchdogTask(this));
         }
     }
 
@@ -47,9 +47,9 @@ public final class AnrWatchdog {
                 this.crashManager.storedCrashes.add("ANR in " + info.b + (main == null ? "" : "\n" + main[0] + "\n" + main[1]));
             }
         }
-        w runner = w.a();
+        BackgroundRunner runner = BackgroundRunner.getInstance();
         if (runner != null) {
-            runner.a(new AnrWatchdogRetryTask(this), 5000L);
+            runner.post(new AnrWatchdogRetryTask(this), 5000L);
         }
     }
 }

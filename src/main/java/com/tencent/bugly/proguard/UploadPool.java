@@ -8,52 +8,52 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.LinkedBlockingQueue;
 
 /**
- * The upload pool: queued uploads run on its own thread, counted in j while they run.
+ * The upload pool: queued uploads run on its own thread, counted in runningTasks while they run.
  */
-public final class u {
+public final class UploadPool {
    /** Where uploads are posted (a setting; the real server is not part of the app). */
    public static String uploadUrl = "";
-   private static u a;
-   final Object i = new Object();
-   int j;
-   private final LinkedBlockingQueue<Runnable> k = new LinkedBlockingQueue<Runnable>();
-   private final ExecutorService l = Executors.newSingleThreadExecutor();
+   private static UploadPool instance;
+   final Object lock = new Object();
+   int runningTasks;
+   private final LinkedBlockingQueue<Runnable> uploads = new LinkedBlockingQueue<Runnable>();
+   private final ExecutorService executor = Executors.newSingleThreadExecutor();
 
-   public static synchronized u a() {
-      if(a == null) {
-         a = new u();
+   public static synchronized UploadPool getInstance() {
+      if(instance == null) {
+         instance = new UploadPool();
       }
-      return a;
+      return instance;
    }
 
    /**
     * Runs task on the pool's thread through PoolTask.
     */
-   public final void a(Runnable task) {
-      synchronized(this.i) {
-         ++this.j;
+   public final void execute(Runnable task) {
+      synchronized(this.lock) {
+         ++this.runningTasks;
       }
-      this.l.execute(new PoolTask(this, task));
+      this.executor.execute(new PoolTask(this, task));
    }
 
    /**
     * Queues the upload of body, then drains the queue on the pool's thread. The callback hears
     * whether the server took it.
     */
-   public final void a(final byte[] body, final t callback) {
-      this.k.offer(new Runnable() {
+   public final void upload(final byte[] body, final UploadCallback callback) {
+      this.uploads.offer(new Runnable() {
          @Override
          public void run() {
-            callback.a(b(body));
+            callback.onUploaded(post(body));
          }
       });
-      this.a(new ThreadPoolDrainTask(this, this.k.size(), this.k));
+      this.execute(new ThreadPoolDrainTask(this, this.uploads.size(), this.uploads));
    }
 
    /**
     * Posts body to the upload URL; true when the server answers 200.
     */
-   private static boolean b(byte[] body) {
+   private static boolean post(byte[] body) {
       HttpURLConnection connection = null;
       try {
          connection = (HttpURLConnection)new URL(uploadUrl).openConnection();

@@ -3,6 +3,6 @@ package com.tencent.bugly.proguard;
 /**
  * Hears how one upload ended.
  */
-public interface t {
-   void a(boolean success);
+public interface UploadCallback {
+   void onUploaded(boolean success);
 }

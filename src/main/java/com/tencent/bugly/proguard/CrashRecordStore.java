@@ -18,7 +18,7 @@ import java.util.Map;
  * The crash-record store: the records of each type in a file of their own, the per-type flags in
  * f.
  */
-public final class n {
+public final class CrashRecordStore {
    /** The record format, stamped into new records' g. */
    public static int recordFormat = 1;
    private final File a;
@@ -26,7 +26,7 @@ public final class n {
    public final Map<Integer, Map<String, m>> e = new HashMap<Integer, Map<String, m>>();
    public final SharedPreferences f;
 
-   public n(Context context, String key) {
+   public CrashRecordStore(Context context, String key) {
       this.a = context.getDir("crash_record", Context.MODE_PRIVATE);
       this.d = key;
       this.f = context.getSharedPreferences("crash_record", Context.MODE_PRIVATE);
@@ -35,27 +35,27 @@ public final class n {
    /**
     * Posts the save of count as the crash count of type under d.
     */
-   public final void a(int type, int count) {
-      w runner = w.a();
+   public final void saveCount(int type, int count) {
+      BackgroundRunner runner = BackgroundRunner.getInstance();
       if(runner != null) {
-         runner.a(new CrashRecordSaver(this, type, count));
+         runner.post(new CrashRecordSaver(this, type, count));
       }
    }
 
    /**
     * Posts the toggle of the flag of type.
     */
-   public final void a(int type) {
-      w runner = w.a();
+   public final void toggleFlag(int type) {
+      BackgroundRunner runner = BackgroundRunner.getInstance();
       if(runner != null) {
-         runner.a(new FlagToggleTask(this, type));
+         runner.post(new FlagToggleTask(this, type));
       }
    }
 
    /**
     * The stored records of type; null when none were written or they cannot be read.
     */
-   public final List c(int type) {
+   public final List readRecords(int type) {
       File file = new File(this.a, String.valueOf(type));
       if(!file.exists()) {
          return null;
@@ -68,11 +68,11 @@ public final class n {
       }
    }
 
-   public final boolean b(int type) {
+   public final boolean getFlag(int type) {
       return this.f.getBoolean(type + "_" + this.d, false);
    }
 
-   static void writeRecords(n store, int type, List records) throws IOException {
+   static void writeRecords(CrashRecordStore store, int type, List records) throws IOException {
       try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(new File(store.a, String.valueOf(type))))) {
          out.writeObject(new ArrayList(records));
       }

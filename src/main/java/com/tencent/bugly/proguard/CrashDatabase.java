@@ -8,26 +8,26 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 /**
  * The crash reporter's database: crashes, user info, and named blobs of an id. Each operation
- * reports its result to its callback o when one is given.
+ * reports its result to its callback when one is given.
  */
-public final class p extends SQLiteOpenHelper {
-   private static p a;
-   private final Context b;
+public final class CrashDatabase extends SQLiteOpenHelper {
+   private static CrashDatabase instance;
+   private final Context context;
 
-   private p(Context context) {
+   private CrashDatabase(Context context) {
       super(context, "crash_report.db", null, 1);
-      this.b = context;
+      this.context = context;
    }
 
    /**
     * The database of the app that context belongs to.
     */
-   public static synchronized p a(Context context) {
+   public static synchronized CrashDatabase getInstance(Context context) {
       Context app = context.getApplicationContext();
-      if(a == null || a.b != app) {
-         a = new p(app);
+      if(instance == null || instance.context != app) {
+         instance = new CrashDatabase(app);
       }
-      return a;
+      return instance;
    }
 
    @Override
@@ -44,7 +44,7 @@ public final class p extends SQLiteOpenHelper {
    /**
     * Inserts values into table on a thread of its own.
     */
-   public final void a(String table, ContentValues values, o callback) {
+   public final void replaceInBackground(String table, ContentValues values, DbCallback callback) {
       DbTask task = new DbTask(this, 1, callback);
       task.setInsertArgs(table, values);
       task.start();
@@ -53,7 +53,7 @@ public final class p extends SQLiteOpenHelper {
    /**
     * The callback hears the number of rows; null on failure.
     */
-   public final Cursor a(boolean distinct, String table, String[] columns, String selection, String[] selectionArgs, String groupBy, String having, String orderBy, String limit, o callback) {
+   public final Cursor query(boolean distinct, String table, String[] columns, String selection, String[] selectionArgs, String groupBy, String having, String orderBy, String limit, DbCallback callback) {
       Cursor cursor = null;
       try {
          cursor = this.getWritableDatabase().query(distinct, table, columns, selection, selectionArgs, groupBy, having, orderBy, limit);
@@ -61,7 +61,7 @@ public final class p extends SQLiteOpenHelper {
          x.a(e);
       }
       if(callback != null) {
-         callback.a(cursor == null ? -1 : cursor.getCount());
+         callback.onResult(cursor == null ? -1 : cursor.getCount());
       }
       return cursor;
    }
@@ -69,7 +69,7 @@ public final class p extends SQLiteOpenHelper {
    /**
     * Inserts values into table, replacing the row of the same key; the new row id, -1 on failure.
     */
-   public static long replace(p store, String table, ContentValues values, o callback) {
+   public static long replace(CrashDatabase store, String table, ContentValues values, DbCallback callback) {
       long id = -1;
       try {
          id = store.getWritableDatabase().replace(table, null, values);
@@ -77,7 +77,7 @@ public final class p extends SQLiteOpenHelper {
          x.a(e);
       }
       if(callback != null) {
-         callback.a(id);
+         callback.onResult(id);
       }
       return id;
    }
@@ -85,7 +85,7 @@ public final class p extends SQLiteOpenHelper {
    /**
     * Deletes the rows of table that whereClause selects; the number deleted, -1 on failure.
     */
-   public static int delete(p store, String table, String whereClause, String[] whereArgs, o callback) {
+   public static int delete(CrashDatabase store, String table, String whereClause, String[] whereArgs, DbCallback callback) {
       int count = -1;
       try {
          count = store.getWritableDatabase().delete(table, whereClause, whereArgs);
@@ -93,12 +93,12 @@ public final class p extends SQLiteOpenHelper {
          x.a(e);
       }
       if(callback != null) {
-         callback.a(count);
+         callback.onResult(count);
       }
       return count;
    }
 
-   public static long putNamedData(p store, int id, String name, byte[] data, o callback) {
+   public static long putNamedData(CrashDatabase store, int id, String name, byte[] data, DbCallback callback) {
       ContentValues values = new ContentValues();
       values.put("_id", id);
       values.put("_nm", name);
@@ -106,11 +106,11 @@ public final class p extends SQLiteOpenHelper {
       return replace(store, "named_data", values, callback);
    }
 
-   public static int deleteNamedData(p store, int id, o callback) {
+   public static int deleteNamedData(CrashDatabase store, int id, DbCallback callback) {
       return delete(store, "named_data", "_id = ?", new String[] {String.valueOf(id)}, callback);
    }
 
-   public static int deleteNamedData(p store, int id, String name, o callback) {
+   public static int deleteNamedData(CrashDatabase store, int id, String name, DbCallback callback) {
       return delete(store, "named_data", "_id = ? AND _nm = ?", new String[] {String.valueOf(id), name}, callback);
    }
 }
