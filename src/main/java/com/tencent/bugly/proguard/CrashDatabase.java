@@ -58,7 +58,7 @@ public final class CrashDatabase extends SQLiteOpenHelper {
       try {
          cursor = this.getWritableDatabase().query(distinct, table, columns, selection, selectionArgs, groupBy, having, orderBy, limit);
       } catch (Exception e) {
-         x.a(e);
+         CrashReportLog.logThrowable(e);
       }
       if(callback != null) {
          callback.onResult(cursor == null ? -1 : cursor.getCount());
@@ -74,7 +74,7 @@ public final class CrashDatabase extends SQLiteOpenHelper {
       try {
          id = store.getWritableDatabase().replace(table, null, values);
       } catch (Exception e) {
-         x.a(e);
+         CrashReportLog.logThrowable(e);
       }
       if(callback != null) {
          callback.onResult(id);
@@ -90,7 +90,7 @@ public final class CrashDatabase extends SQLiteOpenHelper {
       try {
          count = store.getWritableDatabase().delete(table, whereClause, whereArgs);
       } catch (Exception e) {
-         x.a(e);
+         CrashReportLog.logThrowable(e);
       }
       if(callback != null) {
          callback.onResult(count);

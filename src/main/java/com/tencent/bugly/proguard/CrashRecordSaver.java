@@ -93,7 +93,7 @@ final class CrashRecordSaver implements Runnable {
          }
       } catch (Exception e) {
          // Any failure is logged and swallowed, and the list is not written.
-         x.e("saveCrashRecord failed");
+         CrashReportLog.error("saveCrashRecord failed");
       }
 
    }

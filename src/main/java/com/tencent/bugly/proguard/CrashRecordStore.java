@@ -63,7 +63,7 @@ public final class CrashRecordStore {
       try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(file))) {
          return (List)in.readObject();
       } catch (Exception e) {
-         x.a(e);
+         CrashReportLog.logThrowable(e);
          return null;
       }
    }

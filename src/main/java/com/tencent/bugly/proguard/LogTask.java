@@ -1,7 +1,7 @@
 package com.tencent.bugly.proguard;
 
 /**
- * Defers one y.c call with these three strings to whichever thread runs it.
+ * Defers one MemoryLog.append call with these three strings to whichever thread runs it.
  */
 final class LogTask implements Runnable {
    private String tag;
@@ -16,6 +16,6 @@ final class LogTask implements Runnable {
 
    @Override
    public final void run() {
-      y.c(this.tag, this.label, this.message);
+      MemoryLog.append(this.tag, this.label, this.message);
    }
 }

@@ -66,7 +66,7 @@ public final class UploadPool {
          out.close();
          return connection.getResponseCode() == 200;
       } catch (Exception e) {
-         x.a(e);
+         CrashReportLog.logThrowable(e);
          return false;
       } finally {
          if(connection != null) {

@@ -20,8 +20,8 @@ import com.tencent.bugly.crashreport.crash.CrashManager;
 import com.tencent.bugly.crashreport.crash.anr.AnrWatchdog;
 import com.tencent.bugly.crashreport.crash.anr.TraceFileHelper;
 import com.tencent.bugly.crashreport.crash.h5.H5JavaScriptInterface;
+import com.tencent.bugly.proguard.ReportUtil;
 import com.tencent.bugly.proguard.UploadPool;
-import com.tencent.bugly.proguard.z;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -110,7 +110,7 @@ public class CrashReportTest {
         handler.dispatchStoredCrashes();
         final File lock = new File(context.getFilesDir(), "local_crash_lock");
         waitFor(lock::exists);
-        assertFalse(z.a(context, "local_crash_lock", 10000));
+        assertFalse(ReportUtil.tryLock(context, "local_crash_lock", 10000));
         gate.countDown();
         waitFor(() -> !lock.exists());
         JSONArray sent = new JSONArray(new String(server.crashUploads.get(0), "UTF-8"));

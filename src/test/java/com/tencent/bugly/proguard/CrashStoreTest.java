@@ -159,9 +159,9 @@ public class CrashStoreTest {
             Thread.sleep(100);
          }
          assertEquals(0, UploadPool.getInstance().runningTasks);
-         x.c("line %d", 42);
+         CrashReportLog.info("line %d", 42);
          drain();
-         assertTrue(y.a().contains("I/CrashReport: line 42\n"));
+         assertTrue(MemoryLog.getText().contains("I/CrashReport: line 42\n"));
       } finally {
          server.stop();
       }
@@ -169,12 +169,12 @@ public class CrashStoreTest {
 
    @Test
    public void lockIsHeldUntilReleasedOrStale() {
-      assertTrue(z.a(context, "l", 10000));
-      assertFalse(z.a(context, "l", 10000));
+      assertTrue(ReportUtil.tryLock(context, "l", 10000));
+      assertFalse(ReportUtil.tryLock(context, "l", 10000));
       new File(context.getFilesDir(), "l").setLastModified(System.currentTimeMillis() - 20000);
-      assertTrue(z.a(context, "l", 10000));
-      assertFalse(z.a(context, "l", 10000));
-      z.b(context, "l");
-      assertTrue(z.a(context, "l", 10000));
+      assertTrue(ReportUtil.tryLock(context, "l", 10000));
+      assertFalse(ReportUtil.tryLock(context, "l", 10000));
+      ReportUtil.unlock(context, "l");
+      assertTrue(ReportUtil.tryLock(context, "l", 10000));
    }
 }

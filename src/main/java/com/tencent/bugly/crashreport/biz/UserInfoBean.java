@@ -3,7 +3,7 @@ package com.tencent.bugly.crashreport.biz;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.tencent.bugly.proguard.z;
+import com.tencent.bugly.proguard.ReportUtil;
 
 import java.util.Map;
 
@@ -76,10 +76,10 @@ public class UserInfoBean implements Parcelable {
         this.m = parcel.readString();
         this.p = parcel.readInt();
         this.q = parcel.readInt();
-        // r and s go through z.b in the same order on both sides. Swapping one side would swap
+        // r and s go through ReportUtil in the same order on both sides. Swapping one side would swap
         // their contents.
-        this.r = z.b(parcel);
-        this.s = z.b(parcel);
+        this.r = ReportUtil.readMap(parcel);
+        this.s = ReportUtil.readMap(parcel);
         this.n = parcel.readString();
         this.o = parcel.readInt();
     }
@@ -105,8 +105,8 @@ public class UserInfoBean implements Parcelable {
         parcel.writeString(this.m);
         parcel.writeInt(this.p);
         parcel.writeInt(this.q);
-        z.b(parcel, this.r);
-        z.b(parcel, this.s);
+        ReportUtil.writeMap(parcel, this.r);
+        ReportUtil.writeMap(parcel, this.s);
         parcel.writeString(this.n);
         parcel.writeInt(this.o);
     }

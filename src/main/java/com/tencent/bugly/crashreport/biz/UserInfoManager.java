@@ -5,8 +5,8 @@ import android.content.Context;
 import android.database.Cursor;
 import android.os.Parcel;
 
-import com.tencent.bugly.proguard.CrashDatabase;
 import com.tencent.bugly.proguard.BackgroundRunner;
+import com.tencent.bugly.proguard.CrashDatabase;
 
 import java.util.ArrayList;
 import java.util.List;

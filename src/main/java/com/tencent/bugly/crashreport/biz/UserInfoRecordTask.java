@@ -2,7 +2,7 @@ package com.tencent.bugly.crashreport.biz;
 
 import com.tencent.bugly.crashreport.common.info.AppInfo;
 import com.tencent.bugly.proguard.BackgroundRunner;
-import com.tencent.bugly.proguard.x;
+import com.tencent.bugly.proguard.CrashReportLog;
 
 final class UserInfoRecordTask implements Runnable {
     private UserInfoBean bean;
@@ -17,7 +17,7 @@ final class UserInfoRecordTask implements Runnable {
 
     @Override
     public final void run() {
-        // Throwables are caught so none escape run(). They are printed only when x.a returns
+        // Throwables are caught so none escape run(). They are printed only when CrashReportLog.logThrowable returns
         // false.
         try {
             // A null bean skips the record step, but the upload below still runs when needUpload
@@ -29,7 +29,7 @@ final class UserInfoRecordTask implements Runnable {
                     // stays.
                     this.bean.j = info.getVersionName();
                 }
-                x.c("[UserInfo] Record user info.");
+                CrashReportLog.info("[UserInfo] Record user info.");
                 UserInfoManager.save(this.userInfoManager, this.bean, false);
             }
             if (this.needUpload) {
@@ -40,7 +40,7 @@ final class UserInfoRecordTask implements Runnable {
                 }
             }
         } catch (Throwable th) {
-            if (!x.a(th)) {
+            if (!CrashReportLog.logThrowable(th)) {
                 th.printStackTrace();
             }
         }

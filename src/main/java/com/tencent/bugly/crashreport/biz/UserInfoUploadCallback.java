@@ -1,7 +1,7 @@
 package com.tencent.bugly.crashreport.biz;
 
+import com.tencent.bugly.proguard.CrashReportLog;
 import com.tencent.bugly.proguard.UploadCallback;
-import com.tencent.bugly.proguard.x;
 
 import java.util.List;
 
@@ -20,7 +20,7 @@ final class UserInfoUploadCallback implements UploadCallback {
     @Override
     public final void onUploaded(boolean success) {
         if (success) {
-            x.c("[UserInfo] Successfully uploaded user info.");
+            CrashReportLog.info("[UserInfo] Successfully uploaded user info.");
             // Every bean in the batch gets the same timestamp in f before being passed on with
             // true.
             long currentTimeMillis = System.currentTimeMillis();

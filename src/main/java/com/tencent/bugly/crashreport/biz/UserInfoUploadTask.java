@@ -2,8 +2,8 @@ package com.tencent.bugly.crashreport.biz;
 
 import android.os.Parcel;
 
+import com.tencent.bugly.proguard.CrashReportLog;
 import com.tencent.bugly.proguard.UploadPool;
-import com.tencent.bugly.proguard.x;
 
 import java.util.List;
 
@@ -23,7 +23,7 @@ final class UserInfoUploadTask implements Runnable {
         if (beans.isEmpty()) {
             return;
         }
-        x.c("[UserInfo] Upload user info, count: %d", beans.size());
+        CrashReportLog.info("[UserInfo] Upload user info, count: %d", beans.size());
         Parcel parcel = Parcel.obtain();
         parcel.writeTypedList(beans);
         byte[] body = parcel.marshall();

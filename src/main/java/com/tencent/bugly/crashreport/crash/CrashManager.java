@@ -5,9 +5,9 @@ import android.content.Context;
 import android.database.Cursor;
 
 import com.tencent.bugly.proguard.CrashDatabase;
+import com.tencent.bugly.proguard.CrashReportLog;
 import com.tencent.bugly.proguard.UploadCallback;
 import com.tencent.bugly.proguard.UploadPool;
-import com.tencent.bugly.proguard.x;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -116,7 +116,7 @@ public final class CrashManager {
                     done.await();
                 }
             } catch (Exception e) {
-                x.a(e);
+                CrashReportLog.logThrowable(e);
             }
         }
     }

@@ -1,7 +1,7 @@
 package com.tencent.bugly.crashreport.crash;
 
-import com.tencent.bugly.proguard.x;
-import com.tencent.bugly.proguard.z;
+import com.tencent.bugly.proguard.CrashReportLog;
+import com.tencent.bugly.proguard.ReportUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -16,10 +16,10 @@ final class LocalCrashUploadThread extends Thread {
 
     @Override
     public final void run() {
-        if (z.a(crashManager.context, "local_crash_lock", 10000L)) {
+        if (ReportUtil.tryLock(crashManager.context, "local_crash_lock", 10000L)) {
             List crashList = crashManager.storedCrashes.getAll();
             if (crashList != null && crashList.size() > 0) {
-                x.c("Size of crash list: %s", Integer.valueOf(crashList.size()));
+                CrashReportLog.info("Size of crash list: %s", Integer.valueOf(crashList.size()));
                 int size = crashList.size();
                 List uploadList = crashList;
                 if (((long) size) > 20) {
@@ -32,7 +32,7 @@ final class LocalCrashUploadThread extends Thread {
                 }
                 crashManager.storedCrashes.upload(uploadList, 0L, false, false, false);
             }
-            z.b(crashManager.context, "local_crash_lock");
+            ReportUtil.unlock(crashManager.context, "local_crash_lock");
         }
     }
 }

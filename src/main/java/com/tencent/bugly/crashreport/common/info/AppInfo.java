@@ -3,6 +3,8 @@ package com.tencent.bugly.crashreport.common.info;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 
+import com.tencent.bugly.proguard.CrashReportLog;
+
 /**
  * The app's info for the crash reporter: its version name and version code.
  */
@@ -17,7 +19,7 @@ public final class AppInfo {
             this.versionName = info.versionName;
             this.versionCode = String.valueOf(info.versionCode);
         } catch (Exception e) {
-            com.tencent.bugly.proguard.x.a(e);
+            CrashReportLog.logThrowable(e);
         }
     }
 

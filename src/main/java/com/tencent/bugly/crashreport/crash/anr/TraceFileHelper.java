@@ -1,6 +1,6 @@
 package com.tencent.bugly.crashreport.crash.anr;
 
-import com.tencent.bugly.proguard.x;
+import com.tencent.bugly.proguard.CrashReportLog;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
@@ -87,7 +87,7 @@ public class TraceFileHelper {
                 line = next;
             }
         } catch (Exception e) {
-            x.a(e);
+            CrashReportLog.logThrowable(e);
         }
     }
 }

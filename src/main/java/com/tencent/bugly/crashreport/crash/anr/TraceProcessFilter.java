@@ -1,6 +1,6 @@
 package com.tencent.bugly.crashreport.crash.anr;
 
-import com.tencent.bugly.proguard.x;
+import com.tencent.bugly.proguard.CrashReportLog;
 
 import java.util.HashMap;
 
@@ -17,7 +17,7 @@ final class TraceProcessFilter implements TraceFileHelper.b {
 
     @Override
     public final boolean a(long pid, long time, String name) {
-        x.c("new process %s", name);
+        CrashReportLog.info("new process %s", name);
         if (!name.equals(processName)) {
             return true;
         }
@@ -29,7 +29,7 @@ final class TraceProcessFilter implements TraceFileHelper.b {
 
     @Override
     public final boolean a(String threadName, int threadId, String threadState, String threadStack) {
-        x.c("new thread %s", threadName);
+        CrashReportLog.info("new thread %s", threadName);
         if (traceInfo.a > 0 && traceInfo.c > 0 && traceInfo.b != null) {
             if (traceInfo.d == null) {
                 traceInfo.d = new HashMap<>();
@@ -41,7 +41,7 @@ final class TraceProcessFilter implements TraceFileHelper.b {
 
     @Override
     public final boolean a(long pid) {
-        x.c("process end %d", Long.valueOf(pid));
+        CrashReportLog.info("process end %d", Long.valueOf(pid));
         if (traceInfo.a > 0 && traceInfo.c > 0 && traceInfo.b != null) {
             return false;
         }
