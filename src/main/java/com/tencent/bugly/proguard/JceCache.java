@@ -9,17 +9,17 @@ import java.util.Set;
  * Two modes. After reset(), values are encoded per key into cache. While cache is null, every call
  * goes to the superclass.
  */
-public class JceCache extends a {
+public class JceCache extends AttributeMap {
    protected HashMap<String, byte[]> cache = null;
    private HashMap<String, Object> objectCache = new HashMap<>();
-   private i decoder = new i();
+   private JceInputStream decoder = new JceInputStream();
 
    public void reset() {
       this.cache = new HashMap<>();
    }
 
    @Override
-   public <T> void a(String key, T value) {
+   public <T> void put(String key, T value) {
       if(this.cache != null) {
          // Null keys, null values and Sets are rejected before anything is encoded.
          if(key == null) {
@@ -31,19 +31,19 @@ public class JceCache extends a {
          if(value instanceof Set) {
             throw new IllegalArgumentException("can not support Set");
          }
-         j encoder = new j();
-         encoder.a(encoding);
-         encoder.a(value, 0);
-         byte[] encoded = l.a(encoder.a());
+         JceOutputStream encoder = new JceOutputStream();
+         encoder.setServerEncoding(encoding);
+         encoder.write(value, 0);
+         byte[] encoded = BufferUtil.toBytes(encoder.getByteBuffer());
          this.cache.put(key, encoded);
       } else {
-         super.a(key, value);
+         super.put(key, value);
       }
    }
 
    /**
     * Decoded values are kept in objectCache. Later calls for the same key return that object even
-    * with a different proto. Decode errors are wrapped in b.
+    * with a different proto. Decode errors are wrapped in DecodeException.
     */
    public final <T> T get(String key, T proto) {
       if(this.cache != null) {
@@ -57,15 +57,15 @@ public class JceCache extends a {
             Object decoded;
 
             try {
-               this.decoder.a(data);
-               this.decoder.a(encoding);
-               decoded = this.decoder.a(proto, 0, true);
+               this.decoder.wrap(data);
+               this.decoder.setServerEncoding(encoding);
+               decoded = this.decoder.read(proto, 0, true);
                // A null result is not kept, so the next call decodes again.
                if(decoded != null) {
                   this.objectCache.put(key, decoded);
                }
             } catch (Exception e) {
-               throw new b(e);
+               throw new DecodeException(e);
             }
 
             result = decoded;
@@ -90,13 +90,13 @@ public class JceCache extends a {
             }
 
             try {
-               this.decoder.a(data);
-               this.decoder.a(encoding);
-               Object decoded = this.decoder.a(proto, 0, true);
+               this.decoder.wrap(data);
+               this.decoder.setServerEncoding(encoding);
+               Object decoded = this.decoder.read(proto, 0, true);
                this.objectCache.put(key, decoded);
                return (T) decoded;
             } catch (Exception e) {
-               throw new b(e);
+               throw new DecodeException(e);
             }
          } else {
             return null;
@@ -105,32 +105,32 @@ public class JceCache extends a {
    }
 
    @Override
-   public byte[] a() {
+   public byte[] encode() {
       byte[] data;
       if(this.cache != null) {
-         j encoder;
-         (encoder = new j(0)).a(encoding);
-         encoder.a(this.cache, 0);
-         data = l.a(encoder.a());
+         JceOutputStream encoder;
+         (encoder = new JceOutputStream(0)).setServerEncoding(encoding);
+         encoder.write(this.cache, 0);
+         data = BufferUtil.toBytes(encoder.getByteBuffer());
       } else {
-         data = super.a();
+         data = super.encode();
       }
 
       return data;
    }
 
    @Override
-   public void a(byte[] data) {
+   public void decode(byte[] data) {
       try {
          // If the superclass cannot parse the data, it is read as a plain key-to-bytes map and the
          // object switches to cache mode.
-         super.a(data);
+         super.decode(data);
       } catch (Exception e) {
-         this.decoder.a(data);
-         this.decoder.a(encoding);
+         this.decoder.wrap(data);
+         this.decoder.setServerEncoding(encoding);
          HashMap defaults;
          (defaults = new HashMap<>(1)).put("", new byte[0]);
-         this.cache = this.decoder.a(defaults, 0, false);
+         this.cache = this.decoder.read(defaults, 0, false);
       }
 
    }

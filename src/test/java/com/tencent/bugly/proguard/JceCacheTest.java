@@ -13,7 +13,7 @@ public class JceCacheTest {
 
    private static JceCache decoded(JceCache source) {
       JceCache target = new JceCache();
-      target.a(source.a());
+      target.decode(source.encode());
       return target;
    }
 
@@ -23,8 +23,8 @@ public class JceCacheTest {
       cached.reset();
       JceCache plain = new JceCache();
       for(JceCache source : new JceCache[] {cached, plain}) {
-         source.a("n", 7);
-         source.a("s", "text");
+         source.put("n", 7);
+         source.put("s", "text");
          JceCache target = decoded(source);
          assertEquals(Integer.valueOf(7), target.get("n", 0));
          assertEquals("text", target.get("s", ""));
@@ -37,31 +37,31 @@ public class JceCacheTest {
    public void nullKeysNullValuesAndSetsAreRejected() {
       final JceCache cache = new JceCache();
       cache.reset();
-      assertThrows(IllegalArgumentException.class, () -> cache.a(null, 1));
-      assertThrows(IllegalArgumentException.class, () -> cache.a("k", null));
-      assertThrows(IllegalArgumentException.class, () -> cache.a("k", new HashSet<String>()));
+      assertThrows(IllegalArgumentException.class, () -> cache.put(null, 1));
+      assertThrows(IllegalArgumentException.class, () -> cache.put("k", null));
+      assertThrows(IllegalArgumentException.class, () -> cache.put("k", new HashSet<String>()));
    }
 
    @Test
-   public void decodeErrorsAreWrappedInB() {
+   public void decodeErrorsAreWrappedInDecodeException() {
       final JceCache cached = new JceCache();
       cached.reset();
-      cached.a("n", "not a number");
-      assertThrows(b.class, () -> cached.get("n", 0));
+      cached.put("n", "not a number");
+      assertThrows(DecodeException.class, () -> cached.get("n", 0));
       final JceCache plain = new JceCache();
-      plain.a("n", "not a number");
-      assertThrows(b.class, () -> plain.get("n", 0));
+      plain.put("n", "not a number");
+      assertThrows(DecodeException.class, () -> plain.get("n", 0));
    }
 
    @Test
    public void cacheModeDataSwitchesToCacheMode() {
       JceCache source = new JceCache();
       source.reset();
-      source.a("n", 7);
-      final byte[] data = source.a();
-      assertThrows(Exception.class, () -> new a().a(data));
+      source.put("n", 7);
+      final byte[] data = source.encode();
+      assertThrows(Exception.class, () -> new AttributeMap().decode(data));
       JceCache target = new JceCache();
-      target.a(data);
+      target.decode(data);
       assertNotNull(target.cache);
    }
 }

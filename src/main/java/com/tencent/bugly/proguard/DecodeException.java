@@ -1,8 +1,8 @@
 package com.tencent.bugly.proguard;
 
 /** Unchecked wrapper for decode errors. */
-public class b extends RuntimeException {
-   public b(Throwable cause) {
+public class DecodeException extends RuntimeException {
+   public DecodeException(Throwable cause) {
       super(cause);
    }
 }

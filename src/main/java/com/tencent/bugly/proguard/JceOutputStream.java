@@ -5,26 +5,26 @@ import com.qq.tars.protocol.tars.TarsOutputStream;
 import java.nio.ByteBuffer;
 
 /** Output stream: writes JCE values into a growing buffer. */
-public final class j {
+public final class JceOutputStream {
    private final TarsOutputStream stream;
 
-   public j() {
+   public JceOutputStream() {
       stream = new TarsOutputStream();
    }
 
-   public j(int capacity) {
+   public JceOutputStream(int capacity) {
       stream = new TarsOutputStream(capacity);
    }
 
-   public int a(String encoding) {
+   public int setServerEncoding(String encoding) {
       return stream.setServerEncoding(encoding);
    }
 
-   public void a(Object value, int tag) {
+   public void write(Object value, int tag) {
       stream.write(value, tag);
    }
 
-   public ByteBuffer a() {
+   public ByteBuffer getByteBuffer() {
       return stream.getByteBuffer();
    }
 }

@@ -4,9 +4,9 @@ import com.qq.tars.protocol.util.TarsUtil;
 
 import java.nio.ByteBuffer;
 
-public final class l {
+public final class BufferUtil {
    /** The bytes written so far into buffer. */
-   public static byte[] a(ByteBuffer buffer) {
+   public static byte[] toBytes(ByteBuffer buffer) {
       return TarsUtil.getBufArray(buffer);
    }
 }
