@@ -80,7 +80,7 @@ public class CrashReportTest {
         CrashReport.initCrashReport(context); // runs once: one start recorded
         final UserInfoManager userInfo = new UserInfoManager(context);
         waitFor(() -> userInfo.getBeans(true).size() == 1);
-        assertTrue(userInfo.getBeans(true).get(0).f > 0);
+        assertTrue(userInfo.getBeans(true).get(0).uploadTime > 0);
         assertTrue(userInfo.getBeans(false).isEmpty());
         byte[] body = server.crashUploads.get(0);
         Parcel parcel = Parcel.obtain();
@@ -88,7 +88,7 @@ public class CrashReportTest {
         parcel.setDataPosition(0);
         List<UserInfoBean> sent = parcel.createTypedArrayList(UserInfoBean.CREATOR);
         assertEquals(1, sent.size());
-        assertEquals(1, sent.get(0).b);
+        assertEquals(1, sent.get(0).type);
         assertEquals("1.0", sent.get(0).j); // the manifest's version
     }
 

@@ -55,7 +55,7 @@ public class CrashStoreTest {
    @Test
    public void beanCrossesParcel() {
       UserInfoBean bean = new UserInfoBean();
-      bean.b = 2;
+      bean.type = 2;
       bean.c = "c";
       bean.k = 9;
       bean.l = true;
@@ -66,7 +66,7 @@ public class CrashStoreTest {
       bean.writeToParcel(parcel, 0);
       parcel.setDataPosition(0);
       UserInfoBean copy = UserInfoBean.CREATOR.createFromParcel(parcel);
-      assertEquals(2, copy.b);
+      assertEquals(2, copy.type);
       assertEquals("c", copy.c);
       assertEquals(9, copy.k);
       assertTrue(copy.l);

@@ -8,7 +8,7 @@ import com.tencent.bugly.proguard.ReportUtil;
 import java.util.Map;
 
 /**
- * The Parcel constructor must read fields in exactly the order writeToParcel writes them, from b
+ * The Parcel constructor must read fields in exactly the order writeToParcel writes them, from type
  * first to o last.
  */
 public class UserInfoBean implements Parcelable {
@@ -17,19 +17,19 @@ public class UserInfoBean implements Parcelable {
     public int q;
     public String j;
     public Map<String, String> s;
-    public long e;
+    public long startTime;
     public boolean l;
     public long h;
     public long g;
-    public long f;
-    public long a;
+    public long uploadTime;
+    public long id;
     public int p;
     public String n;
     public String m;
     public int o;
     public long k;
     public long i;
-    public int b;
+    public int type;
     public String c;
     public String d;
 
@@ -58,11 +58,11 @@ public class UserInfoBean implements Parcelable {
         this.q = -1;
         this.r = null;
         this.s = null;
-        this.b = parcel.readInt();
+        this.type = parcel.readInt();
         this.c = parcel.readString();
         this.d = parcel.readString();
-        this.e = parcel.readLong();
-        this.f = parcel.readLong();
+        this.startTime = parcel.readLong();
+        this.uploadTime = parcel.readLong();
         this.g = parcel.readLong();
         this.h = parcel.readLong();
         this.i = parcel.readLong();
@@ -91,11 +91,11 @@ public class UserInfoBean implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        parcel.writeInt(this.b);
+        parcel.writeInt(this.type);
         parcel.writeString(this.c);
         parcel.writeString(this.d);
-        parcel.writeLong(this.e);
-        parcel.writeLong(this.f);
+        parcel.writeLong(this.startTime);
+        parcel.writeLong(this.uploadTime);
         parcel.writeLong(this.g);
         parcel.writeLong(this.h);
         parcel.writeLong(this.i);

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The user-info manager: beans saved in the database under their row id a, marked once
+ * The user-info manager: beans saved in the database under their row id, marked once
  * uploaded.
  */
 public final class UserInfoManager {
@@ -49,7 +49,7 @@ public final class UserInfoManager {
             parcel.setDataPosition(0);
             UserInfoBean bean = UserInfoBean.CREATOR.createFromParcel(parcel);
             parcel.recycle();
-            bean.a = cursor.getLong(0);
+            bean.id = cursor.getLong(0);
             beans.add(bean);
         }
         cursor.close();
@@ -57,21 +57,21 @@ public final class UserInfoManager {
     }
 
     /**
-     * Saves bean under its row id (a new row while a is 0).
+     * Saves bean under its row id (a new row while it is 0).
      */
     static void save(UserInfoManager userInfoManager, UserInfoBean bean, boolean uploaded) {
         Parcel parcel = Parcel.obtain();
         bean.writeToParcel(parcel, 0);
         ContentValues values = new ContentValues();
-        if (bean.a > 0) {
-            values.put("_id", bean.a);
+        if (bean.id > 0) {
+            values.put("_id", bean.id);
         }
         values.put("_up", uploaded ? 1 : 0);
         values.put("_dt", parcel.marshall());
         parcel.recycle();
         long id = CrashDatabase.replace(userInfoManager.database, "user_info", values, null);
         if (id > 0) {
-            bean.a = id;
+            bean.id = id;
         }
     }
 }

@@ -21,16 +21,16 @@ public final class UserInfoStart {
     }
 
     /**
-     * Records this start of the app (type 1, at e) and uploads it, unless the strategy turns user
-     * info off.
+     * Records this start of the app (type 1, at its start time) and uploads it, unless the
+     * strategy turns user info off.
      */
     static void recordStart(Context context, BuglyStrategy strategy) {
         if (!strategy.isRecordUserInfo()) {
             return;
         }
         UserInfoBean bean = new UserInfoBean();
-        bean.b = 1;
-        bean.e = System.currentTimeMillis();
+        bean.type = 1;
+        bean.startTime = System.currentTimeMillis();
         new UserInfoManager(context).record(bean, true);
     }
 }

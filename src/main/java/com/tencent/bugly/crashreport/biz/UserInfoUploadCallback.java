@@ -21,11 +21,11 @@ final class UserInfoUploadCallback implements UploadCallback {
     public final void onUploaded(boolean success) {
         if (success) {
             CrashReportLog.info("[UserInfo] Successfully uploaded user info.");
-            // Every bean in the batch gets the same timestamp in f before being passed on with
+            // Every bean in the batch gets the same upload time before being passed on with
             // true.
             long currentTimeMillis = System.currentTimeMillis();
             for (UserInfoBean userInfoBean : this.beans) {
-                userInfoBean.f = currentTimeMillis;
+                userInfoBean.uploadTime = currentTimeMillis;
                 UserInfoManager.save(this.userInfoManager, userInfoBean, true);
             }
         }
