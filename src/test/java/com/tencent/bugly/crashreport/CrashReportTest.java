@@ -138,20 +138,20 @@ public class CrashReportTest {
     public void traceReaderEdgeCases() throws Exception {
         String pkg = context.getPackageName();
         writeTrace(TRACE);
-        assertNull(TraceFileHelper.a("com.absent", trace.getPath(), true));
-        assertNull(TraceFileHelper.a(pkg, trace.getPath() + ".missing", true));
-        TraceFileHelper.a header = TraceFileHelper.a(pkg, trace.getPath(), false);
-        assertEquals(200, header.a);
-        assertNull(header.d);
-        TraceFileHelper.a full = TraceFileHelper.a(pkg, trace.getPath(), true);
-        assertEquals(2, full.d.size());
-        assertArrayEquals(new String[] {"Waiting", "at our.Worker.run(Worker.java:3)\n", "9"}, full.d.get("worker"));
+        assertNull(TraceFileHelper.readProcessDump("com.absent", trace.getPath(), true));
+        assertNull(TraceFileHelper.readProcessDump(pkg, trace.getPath() + ".missing", true));
+        TraceFileHelper.ProcessDump header = TraceFileHelper.readProcessDump(pkg, trace.getPath(), false);
+        assertEquals(200, header.pid);
+        assertNull(header.threads);
+        TraceFileHelper.ProcessDump full = TraceFileHelper.readProcessDump(pkg, trace.getPath(), true);
+        assertEquals(2, full.threads.size());
+        assertArrayEquals(new String[] {"Waiting", "at our.Worker.run(Worker.java:3)\n", "9"}, full.threads.get("worker"));
         // a process whose header time is malformed is skipped with its threads
         writeTrace(TRACE.replace("10:00:01", "10:00"));
-        assertNull(TraceFileHelper.a(pkg, trace.getPath(), true));
+        assertNull(TraceFileHelper.readProcessDump(pkg, trace.getPath(), true));
         // the last thread's stack may end with the file
         writeTrace(TRACE.substring(0, TRACE.indexOf("\n\n\"worker\"")));
-        assertEquals("at our.Main.loop(Main.java:2)\n", TraceFileHelper.a(pkg, trace.getPath(), true).d.get("main")[1]);
+        assertEquals("at our.Main.loop(Main.java:2)\n", TraceFileHelper.readProcessDump(pkg, trace.getPath(), true).threads.get("main")[1]);
     }
 
     @Test

@@ -41,10 +41,10 @@ public final class AnrWatchdog {
         long modified = new File(traceFile).lastModified();
         if (modified > this.lastModified) {
             this.lastModified = modified;
-            TraceFileHelper.a info = TraceFileHelper.a(this.context.getPackageName(), traceFile, true);
+            TraceFileHelper.ProcessDump info = TraceFileHelper.readProcessDump(this.context.getPackageName(), traceFile, true);
             if (info != null) {
-                String[] main = info.d == null ? null : info.d.get("main");
-                this.crashManager.storedCrashes.add("ANR in " + info.b + (main == null ? "" : "\n" + main[0] + "\n" + main[1]));
+                String[] main = info.threads == null ? null : info.threads.get("main");
+                this.crashManager.storedCrashes.add("ANR in " + info.processName + (main == null ? "" : "\n" + main[0] + "\n" + main[1]));
             }
         }
         BackgroundRunner runner = BackgroundRunner.getInstance();

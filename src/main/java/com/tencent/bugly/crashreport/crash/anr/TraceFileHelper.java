@@ -21,40 +21,40 @@ public class TraceFileHelper {
     private static final Pattern END = Pattern.compile("^----- end (\\d+) -----");
 
     /**
-     * One process's dump: pid a, name b, time c, and threads d (name to state, stack, thread id).
+     * One process's dump: pid, name, time, and threads (name to state, stack, thread id).
      */
-    public static class a {
-        public long a;
-        public String b;
-        public long c;
-        public Map<String, String[]> d;
+    public static class ProcessDump {
+        public long pid;
+        public String processName;
+        public long time;
+        public Map<String, String[]> threads;
     }
 
     /**
      * Hears the parts of a trace file; each answers whether to read on.
      */
-    public interface b {
-        boolean a(long pid, long time, String name);
+    public interface TraceCallback {
+        boolean onProcessStart(long pid, long time, String name);
 
-        boolean a(String threadName, int threadId, String threadState, String threadStack);
+        boolean onThread(String threadName, int threadId, String threadState, String threadStack);
 
-        boolean a(long pid);
+        boolean onProcessEnd(long pid);
     }
 
     /**
      * The dump of processName in the trace file at path, with its threads when withThreads is
      * set; null when the file holds none.
      */
-    public static a a(String processName, String path, boolean withThreads) {
-        a info = new a();
-        a(path, new TraceProcessFilter(info, processName, withThreads));
-        return info.a > 0 && info.c > 0 && info.b != null ? info : null;
+    public static ProcessDump readProcessDump(String processName, String path, boolean withThreads) {
+        ProcessDump info = new ProcessDump();
+        readTraceFile(path, new TraceProcessFilter(info, processName, withThreads));
+        return info.pid > 0 && info.time > 0 && info.processName != null ? info : null;
     }
 
     /**
      * Reads the trace file at path through callback until its end or a callback's false.
      */
-    public static void a(String path, b callback) {
+    public static void readTraceFile(String path, TraceCallback callback) {
         try (BufferedReader reader = new BufferedReader(new FileReader(path))) {
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
             long pid = 0;
@@ -67,7 +67,7 @@ public class TraceFileHelper {
                     pid = Long.parseLong(matcher.group(1));
                     time = format.parse(matcher.group(2)).getTime();
                 } else if (line.startsWith("Cmd line: ") && pid > 0) {
-                    if (!callback.a(pid, time, line.substring(10).trim())) {
+                    if (!callback.onProcessStart(pid, time, line.substring(10).trim())) {
                         return;
                     }
                 } else if ((matcher = THREAD.matcher(line)).find()) {
@@ -75,12 +75,12 @@ public class TraceFileHelper {
                     for (; next != null && next.trim().length() > 0; next = reader.readLine()) {
                         stack.append(next.trim()).append('\n');
                     }
-                    if (!callback.a(matcher.group(1), Integer.parseInt(matcher.group(2)), matcher.group(3), stack.toString())) {
+                    if (!callback.onThread(matcher.group(1), Integer.parseInt(matcher.group(2)), matcher.group(3), stack.toString())) {
                         return;
                     }
                 } else if ((matcher = END.matcher(line)).find()) {
                     pid = 0;
-                    if (!callback.a(Long.parseLong(matcher.group(1)))) {
+                    if (!callback.onProcessEnd(Long.parseLong(matcher.group(1)))) {
                         return;
                     }
                 }
