@@ -8,7 +8,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Map;
 
 /**
  * Saves the crash count for the given type under the key store.d, then writes the pruned list of
@@ -40,14 +39,13 @@ final class CrashRecordSaver implements Runnable {
 
             // The per-type map of records, keyed by store.d, is created on first use.
             if(this.store.e.get(this.type) == null) {
-               HashMap recordMap = new HashMap();
-               this.store.e.put(this.type, recordMap);
+               this.store.e.put(this.type, new HashMap<String, m>());
             }
 
             m current;
             // The first save for this type and key stamps the time. Later saves only update the
             // count and keep the first timestamp.
-            if(((Map)this.store.e.get(this.type)).get(this.store.d) == null) {
+            if(this.store.e.get(this.type).get(this.store.d) == null) {
                current = new m();
                current.a = this.type;
                current.g = CrashRecordStore.recordFormat;
@@ -56,9 +54,9 @@ final class CrashRecordSaver implements Runnable {
                current.e = AppInfo.getInstance().versionName;
                current.c = System.currentTimeMillis();
                current.d = this.count;
-               ((Map)this.store.e.get(this.type)).put(this.store.d, current);
+               this.store.e.get(this.type).put(this.store.d, current);
             } else {
-               current = (m)((Map)this.store.e.get(this.type)).get(this.store.d);
+               current = this.store.e.get(this.type).get(this.store.d);
                current.d = this.count;
             }
 

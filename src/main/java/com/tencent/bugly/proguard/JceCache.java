@@ -85,7 +85,6 @@ public class JceCache extends AttributeMap {
             Iterator iterator = map.entrySet().iterator();
             if(iterator.hasNext()) {
                Map.Entry entry = (Map.Entry)iterator.next();
-               entry.getKey();
                data = (byte[])entry.getValue();
             }
 

@@ -129,7 +129,7 @@ public class CrashReportTest {
         writeTrace(TRACE);
         watchdog.start();
         waitFor(() -> manager.storedCrashes.getAll().size() == 1);
-        String text = ((CrashManager.StoredCrash) manager.storedCrashes.getAll().get(0)).text;
+        String text = manager.storedCrashes.getAll().get(0).text;
         assertTrue(text.startsWith("ANR in com.tencent.tmgp.zmxyol\nBlocked\nat our.Main.loop"));
         assertFalse(text.contains("other.Main"));
     }

@@ -70,7 +70,7 @@ public final class CrashManager {
             CrashDatabase.replace(this.database, "crash", values, null);
         }
 
-        public final List getAll() {
+        public final List<StoredCrash> getAll() {
             List<StoredCrash> crashes = new ArrayList<StoredCrash>();
             Cursor cursor = this.database.query(false, "crash", new String[] {"_id", "_tm", "_dt"}, null, null, null, null, null, null, null);
             if (cursor == null) {
@@ -92,19 +92,19 @@ public final class CrashManager {
          * until it comes). The uploaded crashes are deleted once the server took them. The three
          * flags are not used by this plain upload.
          */
-        public final void upload(final List crashes, long timeoutMs, boolean flag1, boolean flag2, boolean flag3) {
+        public final void upload(final List<StoredCrash> crashes, long timeoutMs, boolean flag1, boolean flag2, boolean flag3) {
             final CountDownLatch done = new CountDownLatch(1);
             try {
                 JSONArray body = new JSONArray();
-                for (Object crash : crashes) {
-                    body.put(new JSONObject().put("time", ((StoredCrash) crash).time).put("data", ((StoredCrash) crash).text));
+                for (StoredCrash crash : crashes) {
+                    body.put(new JSONObject().put("time", crash.time).put("data", crash.text));
                 }
                 UploadPool.getInstance().upload(body.toString().getBytes("UTF-8"), new UploadCallback() {
                     @Override
                     public void onUploaded(boolean success) {
                         if (success) {
-                            for (Object crash : crashes) {
-                                CrashDatabase.delete(StoredCrashes.this.database, "crash", "_id = ?", new String[] {String.valueOf(((StoredCrash) crash).id)}, null);
+                            for (StoredCrash crash : crashes) {
+                                CrashDatabase.delete(StoredCrashes.this.database, "crash", "_id = ?", new String[] {String.valueOf(crash.id)}, null);
                             }
                         }
                         done.countDown();

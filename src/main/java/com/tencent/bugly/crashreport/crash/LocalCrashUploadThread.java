@@ -20,13 +20,12 @@ final class LocalCrashUploadThread extends Thread {
             List crashList = crashManager.storedCrashes.getAll();
             if (crashList != null && crashList.size() > 0) {
                 CrashReportLog.info("Size of crash list: %s", Integer.valueOf(crashList.size()));
-                int size = crashList.size();
                 List uploadList = crashList;
-                if (((long) size) > 20) {
+                if (crashList.size() > 20) {
                     // keep only the last 20 entries after sorting
                     uploadList = new ArrayList();
                     Collections.sort(crashList);
-                    for (int i = 0; ((long) i) < 20; i++) {
+                    for (int i = 0; i < 20; i++) {
                         uploadList.add(crashList.get((crashList.size() - 1) - i));
                     }
                 }
