@@ -1,5 +1,9 @@
 package com.tencent.bugly.proguard;
 
+import com.qq.tars.protocol.tars.TarsInputStream;
+import com.qq.tars.protocol.tars.TarsOutputStream;
+import com.qq.tars.protocol.util.TarsUtil;
+
 import java.util.HashMap;
 
 /**
@@ -9,22 +13,22 @@ import java.util.HashMap;
 public class AttributeMap {
    protected HashMap<String, HashMap<String, byte[]>> values = new HashMap<>();
    protected String encoding = "GBK";
-   private JceInputStream decoder = new JceInputStream();
+   private TarsInputStream decoder = new TarsInputStream();
 
    public <T> void put(String key, T value) {
-      JceOutputStream encoder = new JceOutputStream();
+      TarsOutputStream encoder = new TarsOutputStream();
       encoder.setServerEncoding(encoding);
       encoder.write(value, 0);
       HashMap<String, byte[]> typed = new HashMap<>(1);
-      typed.put(value.getClass().getName(), BufferUtil.toBytes(encoder.getByteBuffer()));
+      typed.put(value.getClass().getName(), TarsUtil.getBufArray(encoder.getByteBuffer()));
       values.put(key, typed);
    }
 
    public byte[] encode() {
-      JceOutputStream encoder = new JceOutputStream(0);
+      TarsOutputStream encoder = new TarsOutputStream(0);
       encoder.setServerEncoding(encoding);
       encoder.write(values, 0);
-      return BufferUtil.toBytes(encoder.getByteBuffer());
+      return TarsUtil.getBufArray(encoder.getByteBuffer());
    }
 
    /** Throws on data that is not such a map. */
@@ -35,6 +39,6 @@ public class AttributeMap {
       inner.put("", new byte[0]);
       HashMap<String, HashMap<String, byte[]>> defaults = new HashMap<>(1);
       defaults.put("", inner);
-      values = decoder.read(defaults, 0, false);
+      values = decoder.readMap(defaults, 0, false);
    }
 }

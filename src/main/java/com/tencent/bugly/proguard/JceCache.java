@@ -1,5 +1,9 @@
 package com.tencent.bugly.proguard;
 
+import com.qq.tars.protocol.tars.TarsInputStream;
+import com.qq.tars.protocol.tars.TarsOutputStream;
+import com.qq.tars.protocol.util.TarsUtil;
+
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -12,7 +16,7 @@ import java.util.Set;
 public class JceCache extends AttributeMap {
    protected HashMap<String, byte[]> cache = null;
    private HashMap<String, Object> objectCache = new HashMap<>();
-   private JceInputStream decoder = new JceInputStream();
+   private TarsInputStream decoder = new TarsInputStream();
 
    public void reset() {
       this.cache = new HashMap<>();
@@ -31,10 +35,10 @@ public class JceCache extends AttributeMap {
          if(value instanceof Set) {
             throw new IllegalArgumentException("can not support Set");
          }
-         JceOutputStream encoder = new JceOutputStream();
+         TarsOutputStream encoder = new TarsOutputStream();
          encoder.setServerEncoding(encoding);
          encoder.write(value, 0);
-         byte[] encoded = BufferUtil.toBytes(encoder.getByteBuffer());
+         byte[] encoded = TarsUtil.getBufArray(encoder.getByteBuffer());
          this.cache.put(key, encoded);
       } else {
          super.put(key, value);
@@ -107,10 +111,10 @@ public class JceCache extends AttributeMap {
    public byte[] encode() {
       byte[] data;
       if(this.cache != null) {
-         JceOutputStream encoder;
-         (encoder = new JceOutputStream(0)).setServerEncoding(encoding);
+         TarsOutputStream encoder;
+         (encoder = new TarsOutputStream(0)).setServerEncoding(encoding);
          encoder.write(this.cache, 0);
-         data = BufferUtil.toBytes(encoder.getByteBuffer());
+         data = TarsUtil.getBufArray(encoder.getByteBuffer());
       } else {
          data = super.encode();
       }
@@ -129,7 +133,7 @@ public class JceCache extends AttributeMap {
          this.decoder.setServerEncoding(encoding);
          HashMap defaults;
          (defaults = new HashMap<>(1)).put("", new byte[0]);
-         this.cache = this.decoder.read(defaults, 0, false);
+         this.cache = this.decoder.readMap(defaults, 0, false);
       }
 
    }
