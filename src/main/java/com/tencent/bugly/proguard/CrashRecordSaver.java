@@ -10,7 +10,7 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Saves the crash count for the given type under the key store.d, then writes the pruned list of
+ * Saves the crash count for the given type under store.key, then writes the pruned list of
  * this type back to the store.
  */
 final class CrashRecordSaver implements Runnable {
@@ -27,8 +27,8 @@ final class CrashRecordSaver implements Runnable {
    @Override
    public final void run() {
       try {
-         // Nothing is saved when store.d is null or empty.
-         if(!TextUtils.isEmpty(this.store.d)) {
+         // Nothing is saved when store.key is null or empty.
+         if(!TextUtils.isEmpty(this.store.key)) {
             List stored = this.store.readRecords(this.type);
             List records;
             if(stored == null) {
@@ -37,26 +37,26 @@ final class CrashRecordSaver implements Runnable {
                records = stored;
             }
 
-            // The per-type map of records, keyed by store.d, is created on first use.
-            if(this.store.e.get(this.type) == null) {
-               this.store.e.put(this.type, new HashMap<String, m>());
+            // The per-type map of records, keyed by store.key, is created on first use.
+            if(this.store.records.get(this.type) == null) {
+               this.store.records.put(this.type, new HashMap<String, m>());
             }
 
             m current;
             // The first save for this type and key stamps the time. Later saves only update the
             // count and keep the first timestamp.
-            if(this.store.e.get(this.type).get(this.store.d) == null) {
+            if(this.store.records.get(this.type).get(this.store.key) == null) {
                current = new m();
                current.a = this.type;
                current.g = CrashRecordStore.recordFormat;
-               current.b = this.store.d;
+               current.b = this.store.key;
                current.f = AppInfo.getInstance().versionCode;
                current.e = AppInfo.getInstance().versionName;
                current.c = System.currentTimeMillis();
                current.d = this.count;
-               this.store.e.get(this.type).put(this.store.d, current);
+               this.store.records.get(this.type).put(this.store.key, current);
             } else {
-               current = this.store.e.get(this.type).get(this.store.d);
+               current = this.store.records.get(this.type).get(this.store.key);
                current.d = this.count;
             }
 

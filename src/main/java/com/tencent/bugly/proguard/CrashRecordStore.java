@@ -16,24 +16,24 @@ import java.util.Map;
 
 /**
  * The crash-record store: the records of each type in a file of their own, the per-type flags in
- * f.
+ * flags.
  */
 public final class CrashRecordStore {
    /** The record format, stamped into new records' g. */
    public static int recordFormat = 1;
-   private final File a;
-   public String d;
-   public final Map<Integer, Map<String, m>> e = new HashMap<Integer, Map<String, m>>();
-   public final SharedPreferences f;
+   private final File dir;
+   public String key;
+   public final Map<Integer, Map<String, m>> records = new HashMap<Integer, Map<String, m>>();
+   public final SharedPreferences flags;
 
    public CrashRecordStore(Context context, String key) {
-      this.a = context.getDir("crash_record", Context.MODE_PRIVATE);
-      this.d = key;
-      this.f = context.getSharedPreferences("crash_record", Context.MODE_PRIVATE);
+      this.dir = context.getDir("crash_record", Context.MODE_PRIVATE);
+      this.key = key;
+      this.flags = context.getSharedPreferences("crash_record", Context.MODE_PRIVATE);
    }
 
    /**
-    * Posts the save of count as the crash count of type under d.
+    * Posts the save of count as the crash count of type under key.
     */
    public final void saveCount(int type, int count) {
       BackgroundRunner runner = BackgroundRunner.getInstance();
@@ -56,7 +56,7 @@ public final class CrashRecordStore {
     * The stored records of type; null when none were written or they cannot be read.
     */
    public final List readRecords(int type) {
-      File file = new File(this.a, String.valueOf(type));
+      File file = new File(this.dir, String.valueOf(type));
       if(!file.exists()) {
          return null;
       }
@@ -69,11 +69,11 @@ public final class CrashRecordStore {
    }
 
    public final boolean getFlag(int type) {
-      return this.f.getBoolean(type + "_" + this.d, false);
+      return this.flags.getBoolean(type + "_" + this.key, false);
    }
 
    static void writeRecords(CrashRecordStore store, int type, List records) throws IOException {
-      try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(new File(store.a, String.valueOf(type))))) {
+      try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(new File(store.dir, String.valueOf(type))))) {
          out.writeObject(new ArrayList(records));
       }
    }

@@ -11,8 +11,8 @@ final class FlagToggleTask implements Runnable {
 
    @Override
    public final void run() {
-      // Inverts the flag read by store.getFlag. The key is type, "_", then store.d.
+      // Inverts the flag read by store.getFlag. The key is type, "_", then store.key.
       boolean current = this.store.getFlag(this.type);
-      this.store.f.edit().putBoolean(this.type + "_" + this.store.d, !current).commit();
+      this.store.flags.edit().putBoolean(this.type + "_" + this.store.key, !current).commit();
    }
 }
