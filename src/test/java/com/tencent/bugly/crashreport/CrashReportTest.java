@@ -89,7 +89,7 @@ public class CrashReportTest {
         List<UserInfoBean> sent = parcel.createTypedArrayList(UserInfoBean.CREATOR);
         assertEquals(1, sent.size());
         assertEquals(1, sent.get(0).type);
-        assertEquals("1.0", sent.get(0).j); // the manifest's version
+        assertEquals("1.0", sent.get(0).versionName); // the manifest's version
     }
 
     @Test

@@ -58,7 +58,7 @@ public class CrashStoreTest {
       bean.type = 2;
       bean.c = "c";
       bean.k = 9;
-      bean.l = true;
+      bean.foreground = true;
       bean.o = 4;
       bean.r = new HashMap<>();
       bean.r.put("k", "v");
@@ -69,7 +69,7 @@ public class CrashStoreTest {
       assertEquals(2, copy.type);
       assertEquals("c", copy.c);
       assertEquals(9, copy.k);
-      assertTrue(copy.l);
+      assertTrue(copy.foreground);
       assertEquals(4, copy.o);
       assertEquals("unknown", copy.m);
       assertEquals(bean.r, copy.r);

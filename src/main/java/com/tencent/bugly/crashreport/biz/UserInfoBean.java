@@ -15,10 +15,10 @@ public class UserInfoBean implements Parcelable {
     public static final Creator<UserInfoBean> CREATOR = new UserInfoBeanCreator();
     public Map<String, String> r;
     public int q;
-    public String j;
+    public String versionName;
     public Map<String, String> s;
     public long startTime;
-    public boolean l;
+    public boolean foreground;
     public long h;
     public long g;
     public long uploadTime;
@@ -38,7 +38,7 @@ public class UserInfoBean implements Parcelable {
      */
     public UserInfoBean() {
         this.k = 0;
-        this.l = false;
+        this.foreground = false;
         this.m = "unknown";
         this.p = -1;
         this.q = -1;
@@ -52,7 +52,7 @@ public class UserInfoBean implements Parcelable {
     public UserInfoBean(Parcel parcel) {
         boolean foreground = false;
         this.k = 0;
-        this.l = false;
+        this.foreground = false;
         this.m = "unknown";
         this.p = -1;
         this.q = -1;
@@ -66,13 +66,13 @@ public class UserInfoBean implements Parcelable {
         this.g = parcel.readLong();
         this.h = parcel.readLong();
         this.i = parcel.readLong();
-        this.j = parcel.readString();
+        this.versionName = parcel.readString();
         this.k = parcel.readLong();
-        // l travels as one byte. Only 1 reads back as true; any other value gives false.
+        // foreground travels as one byte. Only 1 reads back as true; any other value gives false.
         if (parcel.readByte() == (byte) 1) {
             foreground = true;
         }
-        this.l = foreground;
+        this.foreground = foreground;
         this.m = parcel.readString();
         this.p = parcel.readInt();
         this.q = parcel.readInt();
@@ -99,9 +99,9 @@ public class UserInfoBean implements Parcelable {
         parcel.writeLong(this.g);
         parcel.writeLong(this.h);
         parcel.writeLong(this.i);
-        parcel.writeString(this.j);
+        parcel.writeString(this.versionName);
         parcel.writeLong(this.k);
-        parcel.writeByte((byte) (this.l ? 1 : 0));
+        parcel.writeByte((byte) (this.foreground ? 1 : 0));
         parcel.writeString(this.m);
         parcel.writeInt(this.p);
         parcel.writeInt(this.q);

@@ -17,17 +17,17 @@ final class UserInfoRecordTask implements Runnable {
 
     @Override
     public final void run() {
-        // Throwables are caught so none escape run(). They are printed only when CrashReportLog.logThrowable returns
-        // false.
+        // Throwables are caught so none escape run(). They are printed only when
+        // CrashReportLog.logThrowable returns false.
         try {
             // A null bean skips the record step, but the upload below still runs when needUpload
             // is set.
             if (this.bean != null) {
                 AppInfo info = AppInfo.getInstance();
                 if (info != null) {
-                    // j is refreshed before recording. If getInstance() returns null, the old value
-                    // stays.
-                    this.bean.j = info.getVersionName();
+                    // versionName is refreshed before recording. If getInstance() returns null, the
+                    // old value stays.
+                    this.bean.versionName = info.getVersionName();
                 }
                 CrashReportLog.info("[UserInfo] Record user info.");
                 UserInfoManager.save(this.userInfoManager, this.bean, false);
